@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.miretec.admanagerbase.util.Visibility;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -39,7 +38,7 @@ public class BannerView extends FrameLayout {
             public void onReceive(Context context, Intent intent) {
                 // Ignores screen events while the view or its window is hidden, so unlocking does
                 // not resume a banner the app has hidden.
-                if (!Visibility.isScreenVisible(getVisibility()) || !Visibility.isScreenVisible(mScreenVisibility)) {
+                if (!com.miretec.admanagerbase.util.Visibility.isScreenVisible(getVisibility()) || !com.miretec.admanagerbase.util.Visibility.isScreenVisible(mScreenVisibility)) {
                     return;
                 }
 
@@ -80,9 +79,9 @@ public class BannerView extends FrameLayout {
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
-        if (Visibility.hasScreenVisibilityChanged(mScreenVisibility, visibility)) {
+        if (com.miretec.admanagerbase.util.Visibility.hasScreenVisibilityChanged(mScreenVisibility, visibility)) {
             mScreenVisibility = visibility;
-            if (Visibility.isScreenVisible(getVisibility())) {
+            if (com.miretec.admanagerbase.util.Visibility.isScreenVisible(getVisibility())) {
                 setAdVisibility(visibility);
             } else {
                 // The context must be an Activity here. When the window hides while the Activity
@@ -104,7 +103,7 @@ public class BannerView extends FrameLayout {
 
     private void setAdVisibility(int mScreenVisibility) {
         if (mBanner != null) {
-            if (Visibility.isScreenVisible(mScreenVisibility)) {
+            if (com.miretec.admanagerbase.util.Visibility.isScreenVisible(mScreenVisibility)) {
                 mBanner.resumeRefresh();
             } else {
                 mBanner.pauseRefresh();
