@@ -58,6 +58,7 @@ public class TestMain extends Activity implements Banner.BannerListener,
 		openWall.setOnClickListener(this);
 		wallList.setOnClickListener(this);
 		
+		AdManager.getInstance().init(this, "YOUR_ADMANAGER_APP_KEY");
 		// The banner view is built before the size below is computed; this activity is passed as
 		// the BannerListener.
 		adViewLayout = AdManager.getInstance().getCloseableBannerView(
