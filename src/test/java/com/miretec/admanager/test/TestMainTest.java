@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -68,6 +69,12 @@ public class TestMainTest {
         View close = found.get(0);
         assertEquals(View.VISIBLE, close.getVisibility());
         assertSame(close, ((ViewGroup) banner).getChildAt(((ViewGroup) banner).getChildCount() - 1));
+        // the buttons leave room for the whole banner on the screen
+        Rect shown = new Rect();
+        assertTrue(close.getGlobalVisibleRect(shown));
+        assertEquals(close.getHeight(), shown.height());
+        assertTrue(banner.getGlobalVisibleRect(shown));
+        assertEquals(banner.getHeight(), shown.height());
 
         close.performClick();
         assertNull(banner.getParent());
