@@ -19,7 +19,7 @@ public abstract class AdUrlGenerator extends BaseUrlGenerator {
 	private static final String DEVICE_OS = "platform";
 	private static final String DEVICE_OS_VERSION = "osVer";
 	private static final String DEVICE_CLIENT = "client";
-	private static final String DEVICE_RESOLUTION = "480*800";
+	private static final String DEVICE_RESOLUTION = "resolution";
 	private static final String DEVICE_SERVICE_PROVIDER = "servicePro";
 	private static final String DEVICE_UUID = "uuid";
 

@@ -192,7 +192,7 @@ public class ConfigParser {
         int serverBigVersion = Integer.parseInt(v.substring(0, 1));
         int serverVersion = Integer.parseInt(v);
 
-        return appBigVersion < serverBigVersion || (appBigVersion == serverBigVersion && appVersion < serverVersion);
+        return appBigVersion > serverBigVersion || (appBigVersion == serverBigVersion && appVersion >= serverVersion);
     }
 
     /**
@@ -238,8 +238,8 @@ public class ConfigParser {
 
             String[] adFormatsAndSubstitutionPlatforms = substitutionPlatforms.split("_");
 
-            // A substitute is used only for a format that has no entry yet, and it gets weight
-            // 100, e.g. "banner_xx" gives "xx_100".
+            // A substitute is used only for an activated format that has no entry yet, and it gets
+            // weight 100, e.g. "banner_xx" gives "xx_100".
             for (int i = 0; i < adFormatsAndSubstitutionPlatforms.length - 1; i += 2) {
                 AdPlatformTranslator.AdFormat adFormat = AdPlatformTranslator.AdFormat.fromAdFormatName(adFormatsAndSubstitutionPlatforms[i]);
 
@@ -248,7 +248,7 @@ public class ConfigParser {
                         mPlatformsParamsForEachAdFormat = new HashMap<>();
                     }
 
-                    if (!mPlatformsParamsForEachAdFormat.containsKey(adFormat)) {
+                    if (!mPlatformsParamsForEachAdFormat.containsKey(adFormat) && mActivatedAdFormats.contains(adFormat)) {
                         mPlatformsParamsForEachAdFormat.put(adFormat, adFormatsAndSubstitutionPlatforms[i + 1] + "_100");
                     }
                 }

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's versionName is "1.0", so a switcher version above 10 activates a format.
+ * The app's versionName is "1.0", so a switcher version up to 10 activates a format.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigParserTest {
@@ -49,9 +49,9 @@ public class ConfigParserTest {
                 entry(38, 20, "sid_x_banner_screen"),
                 entry(3, 0, "BXD_10"),
                 entry(4, 0, "BXD_10"),
-                entry(57, 0, "VX_11_I_10_BA_200"));
+                entry(57, 0, "VX_10_I_11_BA_200"));
         assertTrue(result.containsKey(AdFormat.VIDEO));
-        assertTrue(result.containsKey(AdFormat.BUTTON_AD));
+        assertFalse(result.containsKey(AdFormat.BUTTON_AD));
         assertFalse(result.containsKey(AdFormat.INTERSTITIAL));
     }
 
@@ -61,7 +61,8 @@ public class ConfigParserTest {
                 entry(38, 20, "sid_x_banner_screen"),
                 entry(59, 20, "pos_app_screen"),
                 entry(3, 0, "BXD_10"),
-                entry(5, 0, "I_GXDT_VX_GXDT"));
+                entry(5, 0, "I_GXDT_VX_GXDT_L_GXDT"));
+        assertFalse(result.containsKey(AdFormat.MOREGAMES));
         assertEquals(Arrays.asList(AdPlatform.PLATFORM_BAIXDU), platforms(result.get(AdFormat.INTERSTITIAL)));
         assertEquals(Arrays.asList(AdPlatform.PLATFORM_GUANGXDIANXTONG), platforms(result.get(AdFormat.VIDEO)));
         assertEquals(100.0, result.get(AdFormat.VIDEO).get(0).getWeight(), 0);

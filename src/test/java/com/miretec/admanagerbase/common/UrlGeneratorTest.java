@@ -30,7 +30,7 @@ public class UrlGeneratorTest {
                 new FetchConfigUrlGenerator(context).withAdviewKey("app key").generateUrlString("config.host"));
 
         assertUrl("http://report\\.host/agent/appReport\\.php\\?keyAdview=key&" + TIME + "&sdkver=207&configVer=3&"
-                        + device + "&typeDev=[^&]+&platform=android&osVer=15&480\\*800=\\d+\\*\\d+&netType=Wi-Fi"
+                        + device + "&typeDev=[^&]+&platform=android&osVer=15&resolution=\\d+\\*\\d+&netType=Wi-Fi"
                         + "&channel=unknown&" + TIME,
                 new ReportStartupUrlGenerator(context).withAdviewKey("key").withAdviewConfigVersion("3")
                         .generateUrlString("report.host"));
