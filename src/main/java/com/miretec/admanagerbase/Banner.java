@@ -50,9 +50,9 @@ public class Banner extends AdFormatController {
     private ReportAdActionUrlGenerator mReportImpressionAndClickUrlGenerator;
     /**
      * Single thread, so impression and click reports run off the main thread one at a time and in
-     * submission order.
+     * submission order. Shut down at destroy, and started again by the next request.
      */
-    private final ScheduledExecutorService mScheduler = Executors.newScheduledThreadPool(1);
+    private ScheduledExecutorService mScheduler = Executors.newScheduledThreadPool(1);
 
     private boolean mNeedRefreshWhenBannerViewResumed;
     /**
@@ -105,6 +105,7 @@ public class Banner extends AdFormatController {
     public void destroy(Context context) {
         super.destroy(context);
         invalidate();
+        mScheduler.shutdown();
     }
 
     private void invalidate() {
@@ -144,6 +145,9 @@ public class Banner extends AdFormatController {
         }
 
         mReportImpressionAndClickUrlGenerator = new ReportAdActionUrlGenerator(context);
+        if (mScheduler.isShutdown()) {
+            mScheduler = Executors.newScheduledThreadPool(1);
+        }
         mNeedRefreshWhenBannerViewResumed = true;
 
         loadRandomPlatform();
@@ -162,9 +166,12 @@ public class Banner extends AdFormatController {
             mBannerAdapter.invalidate();
             mBannerAdapter = null;
         }
-        // Null means no platform is left to try. No timeout is armed.
+        // Null means no platform is left to try. No timeout is armed, and the listener gets NO_FILL.
         if (mCurrentPlatform == null) {
             Logger.t("--Banner--").w("All platforms failed to load");
+            if (mBannerListener != null) {
+                mBannerListener.onBannerFailded(ErrorCode.NO_FILL);
+            }
             return;
         }
 
@@ -174,13 +181,17 @@ public class Banner extends AdFormatController {
     }
 
     private void performLoadingInMainThread() {
-        mBannerAdapter = new BannerAdapter(this);
+        final BannerAdapter bannerAdapter = new BannerAdapter(this);
+        mBannerAdapter = bannerAdapter;
 
-        // The adapter is created here, but its load is posted to the main thread.
+        // The adapter is created here, but its load is posted to the main thread. An adapter
+        // invalidated before the post runs is not loaded.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mBannerAdapter.loadAd(mContext);
+                if (!bannerAdapter.isInvalidated()) {
+                    bannerAdapter.loadAd(mContext);
+                }
             }
         });
     }
@@ -226,6 +237,10 @@ public class Banner extends AdFormatController {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // The banner may have been invalidated since the post.
+                if (mBannerView == null) {
+                    return;
+                }
                 mBannerView.removeAllViews();
                 mBannerView.addView(view, layoutParams == null ? WRAP_AND_CENTER_LAYOUT_PARAMS : layoutParams);
 
@@ -279,8 +294,8 @@ public class Banner extends AdFormatController {
     void adClicked() {
         if (mBannerListener != null) {
             mBannerListener.onBannerClicked();
-            reportClick(mCurrentPlatform.getNid(), Integer.toString(mCurrentPlatform.getAdviewNetworkType()));
         }
+        reportClick(mCurrentPlatform.getNid(), Integer.toString(mCurrentPlatform.getAdviewNetworkType()));
     }
 
     void adDismissed() {

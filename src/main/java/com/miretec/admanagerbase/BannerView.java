@@ -83,13 +83,12 @@ public class BannerView extends FrameLayout {
             mScreenVisibility = visibility;
             if (com.miretec.admanagerbase.util.Visibility.isScreenVisible(getVisibility())) {
                 setAdVisibility(visibility);
-            } else {
-                // The context must be an Activity here. When the window hides while the Activity
-                // is finishing, the banner is destroyed.
-                if (((Activity) mContext).isFinishing()) {
-                    if (mBanner != null) {
-                        mBanner.destroy(mContext);
-                    }
+            }
+            // The context must be an Activity here. When the window changes while the Activity
+            // is finishing, the banner is destroyed, whether this view is shown or hidden.
+            if (((Activity) mContext).isFinishing()) {
+                if (mBanner != null) {
+                    mBanner.destroy(mContext);
                 }
             }
         }

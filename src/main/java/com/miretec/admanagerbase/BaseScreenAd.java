@@ -95,6 +95,8 @@ public abstract class BaseScreenAd extends AdFormatController implements BaseScr
             return;
         }
 
+        // Every new load, also a reload after a failed show, makes a show wait for it.
+        mCurrentAdState = AdState.LOADING;
         scheduleTimeout();
         performLoadingInMainThread();
     }
@@ -200,10 +202,13 @@ public abstract class BaseScreenAd extends AdFormatController implements BaseScr
     }
 
     private void performShowingInMainThread() {
+        // The adapter is taken now: a destroy or reload before the post runs leaves it
+        // invalidated, and its show does nothing.
+        final BaseScreenAdAdapter adapter = mAdapter;
         ((Activity)mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mAdapter.show(mContext);
+                adapter.show(mContext);
             }
         });
     }

@@ -59,6 +59,9 @@ public class MoreGames extends AdFormatController implements MoreGamesAdapter.Mo
         if (mCurrentPlatform == null) {
             Logger.t("--MoreGames--").w("All platforms failed to load");
             mCurrentPlatform = null;
+            if(mMoreGamesListener != null){
+                mMoreGamesListener.onMoreGamesFailed(ErrorCode.NO_FILL);
+            }
             return;
         }
         performLoadingInMainThread();
@@ -121,10 +124,13 @@ public class MoreGames extends AdFormatController implements MoreGamesAdapter.Mo
     }
 
     private void performShowingInMainThread() {
+        // The adapter is taken now: a destroy or reload before the post runs leaves it
+        // invalidated, and its show does nothing.
+        final MoreGamesAdapter moreGamesAdapter = mMoreGamesAdapter;
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-               mMoreGamesAdapter.show(mContext);
+               moreGamesAdapter.show(mContext);
             }
         });
     }

@@ -1,9 +1,11 @@
 package com.miretec.admanagerbase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.miretec.Host;
 import com.miretec.admanagerbase.common.AdPlatformTranslator.AdPlatform;
@@ -14,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
@@ -26,6 +30,11 @@ public class BannerTest {
     private final BannerView bannerView = new BannerView(activity);
 
     private void request(List<PlatformParameters> platforms) throws InterruptedException {
+        banner(platforms).requestAd(activity, bannerView);
+        Host.runFor(200);
+    }
+
+    private Banner banner(List<PlatformParameters> platforms) {
         Banner banner = new Banner();
         banner.loadAd(activity, platforms, new HashMap<String, String>());
         banner.setBannerAdListener(new Banner.BannerListener() {
@@ -47,8 +56,7 @@ public class BannerTest {
             public void onBannerDismissed() {
             }
         });
-        banner.requestAd(activity, bannerView);
-        Host.runFor(200);
+        return banner;
     }
 
     @Test
@@ -57,6 +65,34 @@ public class BannerTest {
                 Platforms.withKeys(AdPlatform.PLATFORM_ADVIEWBID, 0)));
         assertEquals(List.of("loaded"), events);
         assertTrue(bannerView.getChildAt(0) instanceof com.kuaiyou.adbid.AdViewBIDView);
+    }
+
+    @Test
+    public void noFillWhenThePriorityPickIsTheFailedPlatformAndNoneIsLeft() throws Exception {
+        request(Platforms.list(Platforms.withoutKeys(AdPlatform.PLATFORM_GUANGXDIANXTONG, 1)));
+        assertEquals(List.of("NO_FILL"), events);
+    }
+
+    @Test
+    public void destroyDropsPendingPostsAndANewRequestStartsAgain() throws Exception {
+        Banner banner = banner(Platforms.list(Platforms.withKeys(AdPlatform.PLATFORM_ADVIEWBID, 1)));
+        banner.requestAd(activity, bannerView);
+        // destroyed before the posted load runs
+        banner.destroy(activity);
+        Host.runFor(200);
+        assertEquals(List.of(), events);
+        assertTrue(((ExecutorService) ReflectionHelpers.getField(banner, "mScheduler")).isShutdown());
+
+        BannerView again = new BannerView(activity);
+        banner.requestAd(activity, again);
+        Host.runFor(200);
+        assertEquals(List.of("loaded"), events);
+        assertFalse(((ExecutorService) ReflectionHelpers.getField(banner, "mScheduler")).isShutdown());
+        // destroyed after an adapter delivered content, before the posted view change runs
+        banner.setAdContentView(new View(activity), null);
+        banner.destroy(activity);
+        Host.runFor(200);
+        assertEquals(0, again.getChildCount());
     }
 
     @Test

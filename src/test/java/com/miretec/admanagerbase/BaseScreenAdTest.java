@@ -82,6 +82,8 @@ public class BaseScreenAdTest {
         Host.runFor(200);
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         interstitial.show(other);
+        // a second show while the reload runs waits for it
+        interstitial.show(other);
         Host.runFor(200);
         assertSame(other, dialogActivity());
         assertEquals(List.of("loaded", "shown", "loaded"), events);

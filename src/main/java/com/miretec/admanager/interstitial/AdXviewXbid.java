@@ -47,6 +47,8 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
     @Override
     protected void onInvalidate() {
+        // Clearing the listener also stops the reload in onAdClosedAd after an invalidate.
+        mCustomScreenAdListener = null;
     }
 
     @Override

@@ -43,7 +43,8 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
     @Override
     protected void onInvalidate() {
-
+        // Clearing mAd here also stops the reload in onAdDismissed after an invalidate.
+        mAd = null;
     }
 
     @Override

@@ -24,13 +24,9 @@ import com.orhanobut.logger.Logger;
  */
 public class TestMain extends Activity implements Banner.BannerListener,
 		Video.VideoListener, Quit.QuitListener, MoreGames.MoreGamesListener, View.OnClickListener {
-	/**
-	 * Static, so it holds this activity's view tree after the activity is gone, until the next
-	 * onCreate overwrites it.
-	 */
-	public static LinearLayout layout_2;
+	public LinearLayout layout_2;
 
-	public static View adViewLayout;
+	public View adViewLayout;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
