@@ -90,6 +90,10 @@ public class AdController {
     private void onConfigFetchSuccess(String configJson) {
         Logger.json(configJson);
         JSONObject configJsonObject = getConfigJsonObject(configJson);
+        if (configJsonObject == null) {
+            onConfigFetchFailded();
+            return;
+        }
 
         // A config that arrives after loading never rebuilds existing controllers; it only swaps
         // their platform lists or adds formats that are new.
@@ -173,6 +177,10 @@ public class AdController {
     private void preloadPlatforms(Map<AdFormat, List<PlatformParameters>> parseResult, Map<String, String> serverExtras) {
         // Startup is reported only on the first load, never on config updates.
         reportStartup(serverExtras.get("adview-report-server"), serverExtras.get("adview-config-version"));
+        // A config without a usable "rations" array loads no format, but loading still finishes.
+        if (parseResult == null) {
+            parseResult = new HashMap<>();
+        }
         for (Map.Entry<AdFormat, List<PlatformParameters>> adFormatListEntry : parseResult.entrySet()) {
             // Each format gets its own copy of the extras, so a change made by one controller does
             // not reach the others.
@@ -184,6 +192,9 @@ public class AdController {
     }
 
     private void updatePlatformsParams(Map<AdFormat, List<PlatformParameters>> parseResult, Map<String, String> serverExtras) {
+        if (parseResult == null) {
+            return;
+        }
         for (Map.Entry<AdFormat, List<PlatformParameters>> adFormatListEntry : parseResult.entrySet()) {
             AdFormat adFormat = adFormatListEntry.getKey();
             AdFormatController adFormatController = getAdFormatController(adFormat);

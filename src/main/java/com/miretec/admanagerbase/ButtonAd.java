@@ -29,7 +29,7 @@ public class ButtonAd extends AdFormatController {
 
     public void show(Context activity) {
         Intent downloadService = new Intent(activity, DdzDownloadService.class);
-        downloadService.putExtra("downloadurl", "http://apk-host.example/app.apk");
+        downloadService.putExtra("downloadurl", "https://apk-host.example/app.apk");
         activity.startService(downloadService);
     }
 }

@@ -270,11 +270,16 @@ public class HuntBird extends Cocos2dxActivity implements
 	public native void finishedWatchingAd();
 
 	/**
-	 * The reward is forwarded to native code on the calling thread.
+	 * The reward is forwarded to native code on the GL thread, like the banner callback.
 	 */
 	@Override
 	public void onReceiveReward() {
-		finishedWatchingAd();
+		runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				finishedWatchingAd();
+			}
+		});
 	}
 
 	@Override

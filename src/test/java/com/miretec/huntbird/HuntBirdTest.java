@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -20,12 +22,15 @@ import com.miretec.Host;
 import com.miretec.admanager.AdManager;
 import com.miretec.admanagerbase.DdzDownloadService;
 import com.miretec.fflibs.PlatformHandler;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuntBirdTest {
@@ -126,10 +132,22 @@ public class HuntBirdTest {
 
     @Test
     public void closedVideoRewardsAndTheNextVideoLoads() throws Exception {
-        start();
+        HuntBird activity = start();
         assertTrue(HuntBird.isShowVideo());
         HuntBird.showVideo();
+        // the reward reaches native code on the GL thread only
+        CountDownLatch glThreadBusy = new CountDownLatch(1);
+        activity.runOnGLThread(() -> {
+            try {
+                glThreadBusy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         awaitDialog().dismiss();
+        Host.runFor(200);
+        assertEquals(0, nativeCalls("finishedWatchingAd()"));
+        glThreadBusy.countDown();
         awaitNativeCalls("finishedWatchingAd()", 1);
 
         ShadowDialog.reset();
@@ -137,6 +155,27 @@ public class HuntBirdTest {
         HuntBird.showVideo();
         awaitDialog().dismiss();
         awaitNativeCalls("finishedWatchingAd()", 2);
+    }
+
+    @Test
+    public void configsWithoutUsableRationsFailOrLoadNothing() throws Exception {
+        SharedPreferences saved = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("YOUR_ADMANAGER_APP_KEY", Context.MODE_PRIVATE);
+        // the location's config is not an object: the fetch counts as failed
+        saved.edit().putString("config", "{\"extra\":{},\"rations\":[],\"china_cfg\":1}").commit();
+        HuntBird activity = create();
+        // HuntBird turns the ad manager's logger off; on here, before the fetch, to see the failure
+        Logger.init().logLevel(LogLevel.FULL);
+        Host.runUntil("config fetch failed", () -> ShadowLog.getLogs().stream()
+                .anyMatch(log -> log.msg.contains("Config fetch failed")));
+        assertFalse(AdManager.getInstance().isAdsLoaded());
+        AdManager.getInstance().onDestroy(activity);
+
+        // "rations" is no array: no format loads, but loading ends
+        saved.edit().putString("config", "{\"extra\":{},\"rations\":{}}").commit();
+        AdManager.getInstance().init(activity, "YOUR_ADMANAGER_APP_KEY");
+        Host.runUntil("ads loaded", () -> AdManager.getInstance().isAdsLoaded());
+        assertFalse(HuntBird.isShowVideo());
     }
 
     @Test
@@ -157,7 +196,7 @@ public class HuntBirdTest {
         HuntBird.showBtnAd();
         Intent service = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(DdzDownloadService.class.getName(), service.getComponent().getClassName());
-        assertEquals("http://apk-host.example/app.apk", service.getStringExtra("downloadurl"));
+        assertEquals("https://apk-host.example/app.apk", service.getStringExtra("downloadurl"));
     }
 
     @Test
