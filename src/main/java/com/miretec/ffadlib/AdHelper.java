@@ -68,7 +68,7 @@ public class AdHelper {
 		return instance;
 	}
 	
-	public void release(Context context){
+	public synchronized void release(Context context){
 		saveCachedAd(context);
 	}
 	
@@ -77,7 +77,7 @@ public class AdHelper {
 	 * 
 	 * @param context
 	 */
-	public void loadAd(Context context, AdRequestParameters adParams, ILoadAdListener listener) {
+	public synchronized void loadAd(Context context, AdRequestParameters adParams, ILoadAdListener listener) {
 		//如果context或adParams为空，拉取的广告肯定不会成功
 		if (context == null || adParams == null) {
 			if (listener != null) {
@@ -277,8 +277,6 @@ public class AdHelper {
 	 */
 	public void loadOnlineAd(final Context context,
 			final AdRequestParameters adParams) {
-		mAdList.clear();
-		
 		final Context tContext = context;
 		final String adUrl = adParams.getAdRequestUrl();
 
@@ -336,18 +334,21 @@ public class AdHelper {
 
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-		InputStream is = conn.getInputStream();
+		try {
+			InputStream is = conn.getInputStream();
 
-		int dataLen = is.read(buffer);
+			int dataLen = is.read(buffer);
 
-		while (dataLen > 0) {
-			byteOs.write(buffer, 0, dataLen);
+			while (dataLen > 0) {
+				byteOs.write(buffer, 0, dataLen);
 
-			dataLen = is.read(buffer);
+				dataLen = is.read(buffer);
+			}
+
+			is.close();
+		} finally {
+			conn.disconnect();
 		}
-
-		is.close();
-		conn.disconnect();
 
 		return new String(byteOs.toByteArray());
 	}
@@ -357,7 +358,7 @@ public class AdHelper {
 	 * 
 	 * @param dataStr
 	 */
-	private void analyzeAd(String dataStr) throws JSONException {
+	private synchronized void analyzeAd(String dataStr) throws JSONException {
 		if (Utils.isStringEmpty(dataStr)) {
 			return;
 		}
@@ -377,6 +378,7 @@ public class AdHelper {
 		if (len <= 0) {
 			return;
 		}				
+		mAdList.clear();
 			
 		for(int i = 0; i < len; i ++){
 			JSONObject tObj = jsonArr.getJSONObject(i);
@@ -419,7 +421,7 @@ public class AdHelper {
 	}
 	
 	
-	public void filterAds(Context context){
+	public synchronized void filterAds(Context context){
 		if(context == null){
 			return ;
 		}
@@ -446,7 +448,7 @@ public class AdHelper {
 	 * 拉取广告完成进行的处理
 	 * 
 	 */
-	private void loadAdEndHandle(Context context) {	
+	private synchronized void loadAdEndHandle(Context context) {	
 		mPreDownLoadTime = System.currentTimeMillis();
 			
 		boolean tempLoad = false;
@@ -458,7 +460,7 @@ public class AdHelper {
 		exeListeners(tempLoad);
 	}
 
-	private FFAd getShowAd(AdShowTime showTime, boolean isNeedImgCached, boolean isNeedFileCached){
+	private synchronized FFAd getShowAd(AdShowTime showTime, boolean isNeedImgCached, boolean isNeedFileCached){
 		int adCount = mAdList.size();
 		
 		if(adCount > 0){

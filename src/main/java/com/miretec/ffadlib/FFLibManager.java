@@ -1,5 +1,6 @@
 package com.miretec.ffadlib;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -416,7 +417,12 @@ public class FFLibManager implements ILoadAdListener, IMoreGameItemClickListener
             String pkgName = context.getPackageName();
             Uri uri = Uri.parse("market://details?id=" + pkgName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app store is installed.
+                e.printStackTrace();
+            }
         }
     }
 

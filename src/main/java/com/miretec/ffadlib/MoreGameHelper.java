@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -91,7 +93,7 @@ public class MoreGameHelper {
 	 * 释放资源
 	 * @param context 当前上下文
 	 */
-	public void release(Context context) {
+	public synchronized void release(Context context) {
 		saveCachedData(context);
 	}
 	
@@ -100,7 +102,7 @@ public class MoreGameHelper {
 	 * @param context 当前上下文
 	 * @param listener 结果监听器
 	 */
-	public void loadMoreGameData(Context context, IMoreGameLoadListener listener) {
+	public synchronized void loadMoreGameData(Context context, IMoreGameLoadListener listener) {
 		if(context == null){
 			if(listener != null){
 				listener.onMoreGameLoadEnd(null);
@@ -278,11 +280,10 @@ public class MoreGameHelper {
 	 * @param context 当前上下文
 	 */
 	private void loadOnlineMoreGames(Context context, String pkgName, String mId) {
-		mMoreGameList.clear();
 		final Context tContext = context;
 		long nowTime = System.currentTimeMillis();
 		final String moreGameUrl = String.format("%s/station/p/rapps?appid=%s&ts=%d&pkg=%s&mid=%s&limit=%d&platform=android",
-				"http://api.moregames.example", pkgName, nowTime, pkgName, mId, 30);
+				"https://api.moregames.example", pkgName, nowTime, pkgName, mId, 30);
 		if(CommData.FF_DEBUG_FLAG){
 			Log.e("miretec more game url:", moreGameUrl);
 		}
@@ -325,20 +326,23 @@ public class MoreGameHelper {
         
 		URL url = new URL(urlStr);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        InputStream is = conn.getInputStream(); 
-        int dataLen = is.read(bufferByte);
-        while (dataLen > 0) {
-    		byteOs.write(bufferByte, 0, dataLen);
-    		dataLen = is.read(bufferByte);
+        try {
+            InputStream is = conn.getInputStream();
+            int dataLen = is.read(bufferByte);
+            while (dataLen > 0) {
+                byteOs.write(bufferByte, 0, dataLen);
+                dataLen = is.read(bufferByte);
+            }
+            is.close();
+        } finally {
+            conn.disconnect();
         }
-        is.close();
-        conn.disconnect();
         return new String(byteOs.toByteArray());
 	}
 	/**
 	 * 分析更多游戏数据
 	 */
-	private void analyzeMoreGame(String dataStr) throws JSONException{
+	private synchronized void analyzeMoreGame(String dataStr) throws JSONException{
 		JSONObject jsonObj = new JSONObject(dataStr);
 		int code = jsonObj.getInt("code");
 		if(code != 200){
@@ -352,6 +356,7 @@ public class MoreGameHelper {
 		if(len <= 0){
 			return;
 		}
+		mMoreGameList.clear();
 		JSONObject tObj;
 		for (int i = 0; i < len; i++) {
 			tObj = jsonArr.getJSONObject(i);
@@ -384,7 +389,7 @@ public class MoreGameHelper {
 	/**
 	 * 过滤更多游戏数据
 	 */
-	private void filterMoreGames(Context context) {
+	private synchronized void filterMoreGames(Context context) {
 		if(context == null){
 			return;
 		}
@@ -402,10 +407,16 @@ public class MoreGameHelper {
 	/**
 	 * 下载结束后处理
 	 */
-	private void loadEndHandle(Context context) {
+	private synchronized void loadEndHandle(Context context) {
 		mPreDownloadTime = System.currentTimeMillis();
 		saveCachedData(context);
-		exeListeners();
+		// Called on the load thread: the listeners update the UI, so they run on the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				exeListeners();
+			}
+		});
 	}
 	/**
 	 * 显示退出墙
@@ -519,7 +530,7 @@ public class MoreGameHelper {
 	 * @param isNeedCache 是否需要判断有无缓存
 	 * @return 随机起点选出的游戏列表
 	 */
-	private ArrayList<MoreGameData> getMoreGameList(int appCount, boolean isNeedCache){
+	private synchronized ArrayList<MoreGameData> getMoreGameList(int appCount, boolean isNeedCache){
 		ArrayList<MoreGameData> resultList = new ArrayList<MoreGameData>();
 		int totalCount = mMoreGameList.size();
 		if(totalCount <= 0){
@@ -575,7 +586,7 @@ public class MoreGameHelper {
 	/**
 	 * 执行所有的监听器
 	 */
-	private void exeListeners() {
+	private synchronized void exeListeners() {
 		int count = mListeners.size();
 		IMoreGameLoadListener tempListener;
 		for (int i = 0; i < count; i++) {

@@ -95,7 +95,7 @@ public class UpdateHelper implements IDownloadListener {
 			} else {
 				String pkgName = mContext.getPackageName();
 				int localVersion = getGameVersionCode();
-				final String urlStr = String.format("%s/station/version/checkUpdate?appid=%s&local=%d", "http://api.adstation.example", pkgName, localVersion);
+				final String urlStr = String.format("%s/station/version/checkUpdate?appid=%s&local=%d", "https://api.adstation.example", pkgName, localVersion);
 				if(CommData.FF_DEBUG_FLAG) {
 					Log.e("miretec", "update url:" + urlStr);
 				}
@@ -109,6 +109,8 @@ public class UpdateHelper implements IDownloadListener {
 							if(!Utils.isStringEmpty(dataStr)) {
 								analyzeUpdateInfo(dataStr);
 								updateHandle();
+							} else {
+								updateEndHandle();
 							}
 						} catch (IOException e) {
 							updateEndHandle();
@@ -130,14 +132,19 @@ public class UpdateHelper implements IDownloadListener {
 		byte[] buffer = new byte[4096];
 		URL url = new URL(urlStr);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		InputStream is = conn.getInputStream();
-		int dataLen = is.read(buffer);
-		while(dataLen > 0) {
-			byteOs.write(buffer, 0, dataLen);
-			dataLen = is.read(buffer);
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(15000);
+		try {
+			InputStream is = conn.getInputStream();
+			int dataLen = is.read(buffer);
+			while(dataLen > 0) {
+				byteOs.write(buffer, 0, dataLen);
+				dataLen = is.read(buffer);
+			}
+			is.close();
+		} finally {
+			conn.disconnect();
 		}
-		is.close();
-		conn.disconnect();
 		return new String(byteOs.toByteArray());
 	}
 	
@@ -178,6 +185,8 @@ public class UpdateHelper implements IDownloadListener {
 			Message msg = mHandler.obtainMessage();
 			msg.what = TYPE_UPDATE_DIALOG;
 			mHandler.sendMessage(msg);
+		} else {
+			updateEndHandle();	//不需要更新
 		}
 
 		SharedPreferences sharedPref = mContext.getSharedPreferences("FF_GAME_LIBS_PREFS",Context.MODE_PRIVATE);
@@ -250,6 +259,7 @@ public class UpdateHelper implements IDownloadListener {
 		
 		Resources res = mContext.getResources();
 		
+		isCancelled = false;
 		mDownloadDialog = new ProgressDialog(mContext);
 		mDownloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);    
 		mDownloadDialog.setTitle(R.string.ffad_update_title);    

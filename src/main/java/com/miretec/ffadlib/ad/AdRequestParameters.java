@@ -54,7 +54,7 @@ public class AdRequestParameters {
 	public String getAdRequestUrl() {
 		long time = System.currentTimeMillis();
 		String str = String.format("%s/station/ad?appid=%s&ts=%d&pkg=%s&showtype=banner&rtype=data&iscn=%d&mid=%s&limit=%d&st=%d", 
-				"http://api.adstation.example", pkgName, time, pkgName, bIsChinese ? 1 : 0, marketId, requestLimit, showTime.ordinal());
+				"https://api.adstation.example", pkgName, time, pkgName, bIsChinese ? 1 : 0, marketId, requestLimit, showTime.ordinal());
 		return str;
 	}
 }

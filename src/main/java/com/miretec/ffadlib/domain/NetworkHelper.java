@@ -33,9 +33,11 @@ public class NetworkHelper {
 		// Listeners are called only when the state actually changes, in the order they were added.
 		if (netState != mNetState) {
 			mNetState = netState;
-			int size = listenerList.size();
+			// A copy, so a listener may remove itself in its callback.
+			ArrayList<INetworkListener> listeners = new ArrayList<INetworkListener>(listenerList);
+			int size = listeners.size();
 			for (int i = 0; i < size; i++) {
-				INetworkListener listener = listenerList.get(i);
+				INetworkListener listener = listeners.get(i);
 				listener.networkChanedHandle();
 			}
 		}

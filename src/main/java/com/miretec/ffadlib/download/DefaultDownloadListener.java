@@ -34,8 +34,9 @@ public class DefaultDownloadListener implements IDownloadListener {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == TYPE_NOTIFICATION && mContext != null && mTask != null) {
-					String downloadUrl = mTask.getUrl();
+				if (msg.what == TYPE_NOTIFICATION && mContext != null && msg.obj != null) {
+					// Each message carries its own task, so two downloads each get their notification.
+					String downloadUrl = ((DownloadTask) msg.obj).getUrl();
 					String filePath = Utils.getAdCacheDir(false) + Utils.getFileNameFromUrl(downloadUrl);
 					ApkData apkData = Utils.getApkInfoFromPath(mContext, filePath);
 					if (apkData != null && !Utils.isAppInstalled(mContext, apkData.getmAppPkg())) {
@@ -70,6 +71,7 @@ public class DefaultDownloadListener implements IDownloadListener {
 					// 延时，给广告两分钟时间安装
 					Message msg = mHandler.obtainMessage();
 					msg.what = TYPE_NOTIFICATION;
+					msg.obj = task;
 					mHandler.sendMessageDelayed(msg, 2 * 60 * 1000);
 				}
 				FFDownloader.getInstance().removeTast(task);
