@@ -292,6 +292,10 @@ public class Banner extends AdFormatController {
     }
 
     void adClicked() {
+        // With no platform left, the banner is empty, and a tap on it is no click.
+        if (mCurrentPlatform == null) {
+            return;
+        }
         if (mBannerListener != null) {
             mBannerListener.onBannerClicked();
         }

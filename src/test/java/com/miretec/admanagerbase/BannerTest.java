@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.miretec.Host;
@@ -50,6 +51,7 @@ public class BannerTest {
 
             @Override
             public void onBannerClicked() {
+                events.add("clicked");
             }
 
             @Override
@@ -70,6 +72,9 @@ public class BannerTest {
     @Test
     public void noFillWhenThePriorityPickIsTheFailedPlatformAndNoneIsLeft() throws Exception {
         request(Platforms.list(Platforms.withoutKeys(AdPlatform.PLATFORM_GUANGXDIANXTONG, 1)));
+        assertEquals(List.of("NO_FILL"), events);
+        // a tap on the empty banner is no click
+        bannerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(List.of("NO_FILL"), events);
     }
 
