@@ -25,7 +25,6 @@ public class DefaultDownloadListener implements IDownloadListener {
 	private Context mContext;// 上下文
 	private Handler mHandler;// 延时handler
 	private final int TYPE_NOTIFICATION = 0xff111;// 通知消息类型
-	private DownloadTask mTask;// 下载任务
 
 	public DefaultDownloadListener(Context context) {
 		mContext = context;
@@ -66,11 +65,10 @@ public class DefaultDownloadListener implements IDownloadListener {
 					if (url.endsWith(".apk")) {
 						Utils.installAPK(mContext, url);
 					}
-					// 记录任务，稍后弹出解析后的apk详细信息
-					mTask = task;
 					// 延时，给广告两分钟时间安装
 					Message msg = mHandler.obtainMessage();
 					msg.what = TYPE_NOTIFICATION;
+					// 记录任务，稍后弹出解析后的apk详细信息
 					msg.obj = task;
 					mHandler.sendMessageDelayed(msg, 2 * 60 * 1000);
 				}
