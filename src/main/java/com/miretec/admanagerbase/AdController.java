@@ -11,6 +11,8 @@ import com.miretec.admanagerbase.common.ClientMetadata;
 import com.miretec.admanagerbase.common.CloseableLayout;
 import com.miretec.admanagerbase.common.ConfigFetcher;
 import com.miretec.admanagerbase.common.ConfigParser;
+import com.miretec.admanagerbase.common.Constants;
+import com.miretec.admanagerbase.common.DataKeys;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.miretec.admanagerbase.common.ReportStartupUrlGenerator;
 import com.miretec.admanagerbase.factories.AdFormatFactory;
@@ -157,16 +159,16 @@ public class AdController {
     private Map<String, String> parseServerExtras(JSONObject config) {
         Map<String, String> serverExtras = new HashMap<>();
         //adview-appkey
-        serverExtras.put("adview-appkey", mAdviewAppKey);
+        serverExtras.put(DataKeys.ADVIEW_APPKEY_KEY, mAdviewAppKey);
 
         //adview-config-version
         String configVersion = config.optString("version", "0");
-        serverExtras.put("adview-config-version", configVersion);
+        serverExtras.put(DataKeys.ADVIEW_CONFIG_VERSION_KEY, configVersion);
 
         //adview-report-server
         try {
             JSONObject extra = config.getJSONObject("extra");
-            serverExtras.put("adview-report-server", extra.optString("report"));
+            serverExtras.put(DataKeys.ADVIEW_REPORT_SERVER_KEY, extra.optString("report"));
         } catch (JSONException e) {
             Logger.e(e, "");
         }
@@ -176,7 +178,7 @@ public class AdController {
 
     private void preloadPlatforms(Map<AdFormat, List<PlatformParameters>> parseResult, Map<String, String> serverExtras) {
         // Startup is reported only on the first load, never on config updates.
-        reportStartup(serverExtras.get("adview-report-server"), serverExtras.get("adview-config-version"));
+        reportStartup(serverExtras.get(DataKeys.ADVIEW_REPORT_SERVER_KEY), serverExtras.get(DataKeys.ADVIEW_CONFIG_VERSION_KEY));
         // A config without a usable "rations" array loads no format, but loading still finishes.
         if (parseResult == null) {
             parseResult = new HashMap<>();
@@ -184,7 +186,7 @@ public class AdController {
         for (Map.Entry<AdFormat, List<PlatformParameters>> adFormatListEntry : parseResult.entrySet()) {
             // Each format gets its own copy of the extras, so a change made by one controller does
             // not reach the others.
-            this.loadPlatformsForAdFormat(adFormatListEntry.getKey().getFormatClassName(), adFormatListEntry.getValue(), new HashMap<>((serverExtras)));
+            this.loadPlatformsForAdFormat(adFormatListEntry.getKey().getFormatClassName(), adFormatListEntry.getValue(), new HashMap<>(serverExtras));
         }
         // Runs only after every format has been tried, so queued show requests can find their
         // controllers.
@@ -212,7 +214,7 @@ public class AdController {
 
     private String generateReportUrl(String url, String configVersion) {
         // An empty or missing report entry falls back to the default host.
-        String hostname = TextUtils.isEmpty(url) ? "report.adview.cn" : url;
+        String hostname = TextUtils.isEmpty(url) ? Constants.REPORT_HOST : url;
 
         return mReportStartupUrlGenerator == null ? null: mReportStartupUrlGenerator
                         .withAdviewKey(mAdviewAppKey)
@@ -336,10 +338,10 @@ public class AdController {
                 bannerController.setCloseableBannerContainer(mCloseableBannerContainer);
             }
         } else if (mIsAdsLoaded) {
-            Logger.t("--Banner--").w("Banner ads has been turned Off");
+            Logger.t(Constants.BANNER_TAG).w("Banner ads has been turned Off");
             Views.removeFromParent(mBannerView);
         } else {
-            Logger.t("--Banner--").w("Banner ads not ready");
+            Logger.t(Constants.BANNER_TAG).w("Banner ads not ready");
         }
     }
 
@@ -356,9 +358,9 @@ public class AdController {
             // after that the request is dropped.
             if (!mIsAdsLoaded) {
                 // Ads not loaded yet: show it if loading finishes within 5 seconds
-                mInterstitialExpireTime = System.currentTimeMillis() + 5000;
+                mInterstitialExpireTime = System.currentTimeMillis() + BaseScreenAd.DEFAULT_SHOW_TIMEOUT_MILLISECONDS;
             } else {
-                Logger.t("--Interstitial--").w("Turned Off");
+                Logger.t(Constants.INTERSTITIAL_TAG).w("Turned Off");
             }
         }
     }
@@ -379,9 +381,9 @@ public class AdController {
         } else {
             if (!mIsAdsLoaded) {
                 // Same 5-second window as the interstitial.
-                mVideoExpireTime = System.currentTimeMillis() + 5000;
+                mVideoExpireTime = System.currentTimeMillis() + BaseScreenAd.DEFAULT_SHOW_TIMEOUT_MILLISECONDS;
             } else {
-                Logger.t("--Video--").w("Turned Off");
+                Logger.t(Constants.VIDEO_TAG).w("Turned Off");
             }
         }
     }
@@ -411,9 +413,9 @@ public class AdController {
             ((MoreGames) ctrl).setMoreGamesListener(listener);
             ((MoreGames) ctrl).show(context);
         } else if (!mIsAdsLoaded) {
-            Logger.t("--MoreGames--").w("Not Ready");
+            Logger.t(Constants.MOREGAMES_TAG).w("Not Ready");
         } else {
-            Logger.t("--MoreGames--").w("Turned Off");
+            Logger.t(Constants.MOREGAMES_TAG).w("Turned Off");
         }
     }
 

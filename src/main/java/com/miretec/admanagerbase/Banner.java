@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import com.miretec.admanagerbase.common.AdPlatformTranslator;
 import com.miretec.admanagerbase.common.CloseableLayout;
+import com.miretec.admanagerbase.common.Constants;
+import com.miretec.admanagerbase.common.DataKeys;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.miretec.admanagerbase.common.ReportAdActionUrlGenerator;
@@ -70,7 +72,7 @@ public class Banner extends AdFormatController {
     private final Runnable mTimeout = new Runnable() {
         @Override
         public void run() {
-            Logger.t("--Banner--").d("Third-party network timed out.");
+            Logger.t(Constants.BANNER_TAG).d("Third-party network timed out.");
             adFailded(ErrorCode.NETWORK_TIMEOUT);
         }
     };
@@ -98,7 +100,7 @@ public class Banner extends AdFormatController {
 
     @Override
     protected String getAdFormatPackageName() {
-        return  "com.miretec.admanager.banner";
+        return Constants.CUSTOM_BANNER_PACKAGE_NAME;
     }
 
     @Override
@@ -168,7 +170,7 @@ public class Banner extends AdFormatController {
         }
         // Null means no platform is left to try. No timeout is armed, and the listener gets NO_FILL.
         if (mCurrentPlatform == null) {
-            Logger.t("--Banner--").w("All platforms failed to load");
+            Logger.t(Constants.BANNER_TAG).w("All platforms failed to load");
             if (mBannerListener != null) {
                 mBannerListener.onBannerFailded(ErrorCode.NO_FILL);
             }
@@ -203,7 +205,7 @@ public class Banner extends AdFormatController {
     private void reloadPlatformByPriority() {
         PlatformParameters platformByPriority = getPlatformByPriority();
         if (platformByPriority == null) {
-            Logger.t("--Banner--").w("All platforms failed to load");
+            Logger.t(Constants.BANNER_TAG).w("All platforms failed to load");
             if (mBannerListener != null) {
                 mBannerListener.onBannerFailded(ErrorCode.NO_FILL);
             }
@@ -279,7 +281,7 @@ public class Banner extends AdFormatController {
         cancelTimeoutTimer();
         cancelRefreshTimer();
 
-        Logger.t("--Banner--").w(errorCode.toString());
+        Logger.t(Constants.BANNER_TAG).w(errorCode.toString());
 
         // These codes mean the platform cannot load at all, so it is removed from the candidates
         // instead of retried.
@@ -311,7 +313,7 @@ public class Banner extends AdFormatController {
     private void scheduleRefreshTimer() {
         if (mHandler != null) {
             int refreshTimeMilliseconds = DEFAULT_FRESH_TIME_MILLISECONDS;
-            Logger.t("--Banner--").i("refresh in %d seconds", refreshTimeMilliseconds / 1000);
+            Logger.t(Constants.BANNER_TAG).i("refresh in %d seconds", refreshTimeMilliseconds / 1000);
             mHandler.postDelayed(mRefreshRunnable, refreshTimeMilliseconds);
         }
     }
@@ -350,7 +352,7 @@ public class Banner extends AdFormatController {
      */
     void resumeRefresh() {
         if (mIsInvalidated) {
-            Logger.t("--Banner--").i("resume refresh");
+            Logger.t(Constants.BANNER_TAG).i("resume refresh");
             mIsInvalidated = false;
             if (mNeedRefreshWhenBannerViewResumed) {
                 loadRandomPlatform();
@@ -359,7 +361,7 @@ public class Banner extends AdFormatController {
     }
 
     void pauseRefresh() {
-        Logger.t("--Banner--").i("pause refresh");
+        Logger.t(Constants.BANNER_TAG).i("pause refresh");
         if (!mIsInvalidated) {
             mIsInvalidated = true;
             // The pending refresh is cancelled here, so a new load is marked as due on resume.
@@ -391,8 +393,7 @@ public class Banner extends AdFormatController {
         if (mReportImpressionAndClickUrlGenerator == null) {
             return null;
         }
-        // action type 0: impression
-        mReportImpressionAndClickUrlGenerator.setActionType(0);
+        mReportImpressionAndClickUrlGenerator.setActionType(ReportAdActionUrlGenerator.ACTION_TYPE_IMPRESSION);
         return generateUrl(nid,adType);
     }
 
@@ -400,8 +401,7 @@ public class Banner extends AdFormatController {
         if (mReportImpressionAndClickUrlGenerator == null) {
             return null;
         }
-        // action type 1: click
-        mReportImpressionAndClickUrlGenerator.setActionType(1);
+        mReportImpressionAndClickUrlGenerator.setActionType(ReportAdActionUrlGenerator.ACTION_TYPE_CLICK);
         return generateUrl(nid,adType);
     }
 
@@ -411,10 +411,10 @@ public class Banner extends AdFormatController {
      */
     private String generateUrl(String nid,String adType) {
         return mReportImpressionAndClickUrlGenerator
-                .withAdviewKey(mServerExtras.get("adview-appkey"))
+                .withAdviewKey(mServerExtras.get(DataKeys.ADVIEW_APPKEY_KEY))
                 .withAdPlatformNid(nid)
                 .withAdPlatformType(adType)
-                .withAdviewConfigVersion(mServerExtras.get("adview-config-version"))
-                .generateUrlString(mServerExtras.get("adview-report-server"));
+                .withAdviewConfigVersion(mServerExtras.get(DataKeys.ADVIEW_CONFIG_VERSION_KEY))
+                .generateUrlString(mServerExtras.get(DataKeys.ADVIEW_REPORT_SERVER_KEY));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.factories.CustomBannerFactory;
 import com.orhanobut.logger.Logger;
@@ -26,7 +27,7 @@ public class BannerAdapter implements CustomBanner.CustomBannerListener{
         try {
             mCustomBanner = CustomBannerFactory.create(mBanner.getCurrentPlatformPath());
         } catch (Exception e) {
-            Logger.t("--Banner--").w("Couldn't locate or instantiate custom banner: %s", mBanner.getCurrentPlatformName());
+            Logger.t(Constants.BANNER_TAG).w("Couldn't locate or instantiate custom banner: %s", mBanner.getCurrentPlatformName());
             // ADAPTER_NOT_FOUND makes the Banner drop this platform from the candidates.
             onBannerFailed(ErrorCode.ADAPTER_NOT_FOUND);
             return;
@@ -35,7 +36,7 @@ public class BannerAdapter implements CustomBanner.CustomBannerListener{
         try {
             mCustomBanner.loadBanner(context, this, mBanner.getCurrentPlatform());
         } catch (Exception e) {
-            Logger.t("--Banner--").e(e, "Loading a custom banner threw an exception");
+            Logger.t(Constants.BANNER_TAG).e(e, "Loading a custom banner threw an exception");
             // INTERNAL_ERROR also makes the Banner drop this platform.
             onBannerFailed(ErrorCode.INTERNAL_ERROR);
         }
@@ -50,7 +51,7 @@ public class BannerAdapter implements CustomBanner.CustomBannerListener{
             try {
                 mCustomBanner.onInvalidate();
             } catch (Exception e) {
-                Logger.t("--Banner--").e(e, "Invalidating a custom banner threw an exception");
+                Logger.t(Constants.BANNER_TAG).e(e, "Invalidating a custom banner threw an exception");
             }
         }
         mCustomBanner = null;

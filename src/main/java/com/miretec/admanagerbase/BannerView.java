@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.miretec.admanagerbase.common.Constants;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -67,7 +68,7 @@ public class BannerView extends FrameLayout {
             mContext.unregisterReceiver(mScreenStateReceiver);
         } catch (Exception e) {
             // Caught so that a second cleanup call does not throw.
-            Logger.t("--Banner--").e(e, "Failed to unregister screen state broadcast receiver (never registered).");
+            Logger.t(Constants.BANNER_TAG).e(e, "Failed to unregister screen state broadcast receiver (never registered).");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.miretec.admanagerbase;
 
 import com.miretec.admanagerbase.common.AdPlatformTranslator;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 
 /**
@@ -17,12 +18,12 @@ public class Interstitial extends BaseScreenAd{
     @Override
     protected String getAdFormatPackageName() {
         // Package prefix under which this format's platform implementations are found.
-        return "com.miretec.admanager.interstitial";
+        return Constants.CUSTOM_INTERSTITIAL_PACKAGE_NAME;
     }
 
     @Override
     protected String getLogTag() {
-        return "--Interstitial--";
+        return Constants.INTERSTITIAL_TAG;
     }
 
     public void setIntersititalListener(InterstitialListener adListener) {

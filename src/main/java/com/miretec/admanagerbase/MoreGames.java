@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.miretec.admanagerbase.common.AdPlatformTranslator;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -33,7 +34,7 @@ public class MoreGames extends AdFormatController implements MoreGamesAdapter.Mo
 
     @Override
     protected String getAdFormatPackageName() {
-        return "com.miretec.admanager.moreGames";
+        return Constants.CUSTOM_MOREGAMES_PACKAGE_NAME;
     }
 
     @Override
@@ -57,7 +58,7 @@ public class MoreGames extends AdFormatController implements MoreGamesAdapter.Mo
             mMoreGamesAdapter = null;
         }
         if (mCurrentPlatform == null) {
-            Logger.t("--MoreGames--").w("All platforms failed to load");
+            Logger.t(Constants.MOREGAMES_TAG).w("All platforms failed to load");
             mCurrentPlatform = null;
             if(mMoreGamesListener != null){
                 mMoreGamesListener.onMoreGamesFailed(ErrorCode.NO_FILL);
@@ -81,7 +82,7 @@ public class MoreGames extends AdFormatController implements MoreGamesAdapter.Mo
     private void reloadPlatformByPriority() {
         PlatformParameters platformByPriority = getPlatformByPriority();
         if (platformByPriority == null) {
-            Logger.t("--MoreGames--").w("All platforms failed to load");
+            Logger.t(Constants.MOREGAMES_TAG).w("All platforms failed to load");
             if(mMoreGamesListener != null){
                 mMoreGamesListener.onMoreGamesFailed(ErrorCode.NO_FILL);
             }
@@ -150,7 +151,7 @@ public class MoreGames extends AdFormatController implements MoreGamesAdapter.Mo
     @Override
     public void onCustomMoreGamesFailed(ErrorCode errorCode) {
         if (isDestroyed()) return;
-        Logger.t("--MoreGames--").w(errorCode.toString());
+        Logger.t(Constants.MOREGAMES_TAG).w(errorCode.toString());
         // Only these two codes remove the platform from the list; other failures fall through to
         // the next priority platform and the platform stays in the list.
         if (errorCode == ErrorCode.ADAPTER_NOT_FOUND

@@ -2,6 +2,7 @@ package com.miretec.admanagerbase;
 
 import android.content.Context;
 
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.factories.CustomMoreGamesFactory;
 import com.orhanobut.logger.Logger;
@@ -31,17 +32,17 @@ public class MoreGamesAdapter implements CustomMoreGames.CustomMoreGamesListener
             // has not yet been needed and the platform is treated as unsupported.
             mCustomMoreGames = CustomMoreGamesFactory.create(mMoreGames.getCurrentPlatformPath());
         } catch (Exception exception) {
-            Logger.t("--MoreGames--")
+            Logger.t(Constants.MOREGAMES_TAG)
                     .e(exception, "Couldn't locate or instantiate custom moreGames: %s",
                             mMoreGames.getCurrentPlatformName());
             mMoreGames.onCustomMoreGamesFailed(ErrorCode.ADAPTER_NOT_FOUND);
             return;
         }
-        Logger.t("--MoreGames--").i("Loading MoreGames: %s", mMoreGames.getCurrentPlatformName());
+        Logger.t(Constants.MOREGAMES_TAG).i("Loading MoreGames: %s", mMoreGames.getCurrentPlatformName());
         try{
             mCustomMoreGames.loadMoreGames(context, this, mMoreGames.getCurrentPlatform());
         } catch(Exception exception){
-            Logger.t("--MoreGames--").e(exception, "Loading %s threw an exception.",  mMoreGames.getCurrentPlatformName());
+            Logger.t(Constants.MOREGAMES_TAG).e(exception, "Loading %s threw an exception.",  mMoreGames.getCurrentPlatformName());
             // Goes through this adapter's listener check, so a load exception after invalidate is
             // dropped.
             onMoreGamesFailed(ErrorCode.INTERNAL_ERROR);
@@ -58,7 +59,7 @@ public class MoreGamesAdapter implements CustomMoreGames.CustomMoreGamesListener
             mCustomMoreGames.showMoreGames(context);
             return true;
         } catch (Exception exception){
-            Logger.t("--MoreGames--").e(exception, "Loading %s threw an exception.", mMoreGames.getCurrentPlatformName());
+            Logger.t(Constants.MOREGAMES_TAG).e(exception, "Loading %s threw an exception.", mMoreGames.getCurrentPlatformName());
             return false;
         }
     }
@@ -68,7 +69,7 @@ public class MoreGamesAdapter implements CustomMoreGames.CustomMoreGamesListener
             try {
                 mCustomMoreGames.onInvalidate();
             } catch (Exception e) {
-                Logger.t("--MoreGames--").e(e, "Invalidating a custom moreGames threw an exception.");
+                Logger.t(Constants.MOREGAMES_TAG).e(e, "Invalidating a custom moreGames threw an exception.");
             }
         }
         // Dropping these references cuts the link back to the controller, so callbacks arriving

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.miretec.admanagerbase.common.AdPlatformTranslator;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -26,7 +27,7 @@ public class Outerstitial extends AdFormatController implements OuterstitialAdap
 
     @Override
     protected String getAdFormatPackageName() {
-        return "com.miretec.admanager.outerstitial";
+        return Constants.CUSTOM_OUTERSTITIAL_PACKAGE_NAME;
     }
 
     @Override
@@ -50,7 +51,7 @@ public class Outerstitial extends AdFormatController implements OuterstitialAdap
             mOuterstitialAdapter = null;
         }
         if (mCurrentPlatform == null) {
-            Logger.t("--Outerstitial--").w("All platforms failed to load");
+            Logger.t(Constants.OUTERSTITIAL_TAG).w("All platforms failed to load");
         } else {
             performLoadingInMainThread();
         }
@@ -70,7 +71,7 @@ public class Outerstitial extends AdFormatController implements OuterstitialAdap
     private void reloadPlatformByPriority() {
         PlatformParameters platformByPriority = getPlatformByPriority();
         if (platformByPriority == null) {
-            Logger.t("--Outerstitial--").w("All platforms failed to load");
+            Logger.t(Constants.OUTERSTITIAL_TAG).w("All platforms failed to load");
         } else {
             // Compares network types rather than platform identity; mCurrentPlatform must be
             // non-null here, which holds after a load has been attempted.
@@ -99,7 +100,7 @@ public class Outerstitial extends AdFormatController implements OuterstitialAdap
     public void onOuterstitialFailed(ErrorCode errorCode) {
         // Ignores failures arriving after destroy so no new load starts.
         if (isDestroyed()) return;
-        Logger.t("--Outerstitial--").w(errorCode.toString());
+        Logger.t(Constants.OUTERSTITIAL_TAG).w(errorCode.toString());
         if (errorCode == ErrorCode.ADAPTER_NOT_FOUND
                 || errorCode == ErrorCode.INTERNAL_ERROR) {
             deletePlatformDoesntSupport(mCurrentPlatform);

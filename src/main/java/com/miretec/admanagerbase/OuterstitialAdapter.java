@@ -2,6 +2,7 @@ package com.miretec.admanagerbase;
 
 import android.content.Context;
 
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.factories.CustomOuterstitialFactory;
 import com.orhanobut.logger.Logger;
@@ -29,7 +30,7 @@ public class OuterstitialAdapter implements CustomOuterstitial.CustomOuterstitia
         try {
             mCustomOuterstitial = CustomOuterstitialFactory.create(mOuterstitial.getCurrentPlatformPath());
         } catch (Exception exception) {
-            Logger.t("--Outerstitial--")
+            Logger.t(Constants.OUTERSTITIAL_TAG)
                     .e("Couldn't locate or instantiate custom outerstitialAd: %s",
                             mOuterstitial.getCurrentPlatformName());
             // Calls the controller directly, bypassing the listener, so this failure is delivered
@@ -37,11 +38,11 @@ public class OuterstitialAdapter implements CustomOuterstitial.CustomOuterstitia
             mOuterstitial.onOuterstitialFailed(ErrorCode.ADAPTER_NOT_FOUND);
             return;
         }
-        Logger.t("--Outerstitial--").i("Loading outerstitial: %s", mOuterstitial.getCurrentPlatformName());
+        Logger.t(Constants.OUTERSTITIAL_TAG).i("Loading outerstitial: %s", mOuterstitial.getCurrentPlatformName());
         try {
             mCustomOuterstitial.loadOuterstitial(context, this, mOuterstitial.getCurrentPlatform());
         } catch (Exception exception) {
-            Logger.t("--Outerstitial--").e(exception, "Loading %s threw an exception.",  mOuterstitial.getCurrentPlatformName());
+            Logger.t(Constants.OUTERSTITIAL_TAG).e(exception, "Loading %s threw an exception.",  mOuterstitial.getCurrentPlatformName());
             onOuterstitialFailed(ErrorCode.INTERNAL_ERROR);
         }
     }
@@ -55,7 +56,7 @@ public class OuterstitialAdapter implements CustomOuterstitial.CustomOuterstitia
             try {
                 mCustomOuterstitial.onInvalidate();
             } catch (Exception e) {
-                Logger.t("--Outerstitial--").e(e, "Invalidating a custom outerstitial threw an exception.");
+                Logger.t(Constants.OUTERSTITIAL_TAG).e(e, "Invalidating a custom outerstitial threw an exception.");
             }
         }
         mCustomOuterstitial = null;

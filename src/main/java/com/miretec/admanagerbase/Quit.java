@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.miretec.admanagerbase.common.AdPlatformTranslator;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -27,7 +28,7 @@ public class Quit extends AdFormatController implements QuitAdapter.QuitAdapterL
 
     @Override
     protected String getAdFormatPackageName() {
-        return "com.miretec.admanager.quit";
+        return Constants.CUSTOM_QUIT_PACKAGE_NAME;
     }
 
     @Override
@@ -47,7 +48,7 @@ public class Quit extends AdFormatController implements QuitAdapter.QuitAdapterL
             mQuitAdapter = null;
         }
         if (mCurrentPlatform == null) {
-            Logger.t("--Quit--").w("All platforms failed to load");
+            Logger.t(Constants.QUIT_TAG).w("All platforms failed to load");
             return;
         }
         performLoadingInMainThread();
@@ -144,7 +145,7 @@ public class Quit extends AdFormatController implements QuitAdapter.QuitAdapterL
     public void onCustomQuitFailed(ErrorCode errorCode) {
         // No reload after destroy.
         if (isDestroyed()) return;
-        Logger.t("--Quit--").w(errorCode.toString());
+        Logger.t(Constants.QUIT_TAG).w(errorCode.toString());
         if (errorCode == ErrorCode.ADAPTER_NOT_FOUND
                 || errorCode == ErrorCode.INTERNAL_ERROR) {
             deletePlatformDoesntSupport(mCurrentPlatform);

@@ -2,6 +2,7 @@ package com.miretec.admanagerbase;
 
 import android.content.Context;
 
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.factories.CustomQuitFactory;
 import com.orhanobut.logger.Logger;
@@ -28,7 +29,7 @@ public class QuitAdapter implements CustomQuit.CustomQuitListener{
         try {
             mCustomQuit = CustomQuitFactory.create(mQuit.getCurrentPlatformPath());
         } catch (Exception exception) {
-            Logger.t("--Quit--")
+            Logger.t(Constants.QUIT_TAG)
                     .e(exception, "Couldn't locate or instantiate custom quit: %s",
                             mQuit.getCurrentPlatformName());
             // Factory failures go straight to the controller as ADAPTER_NOT_FOUND, which removes
@@ -36,11 +37,11 @@ public class QuitAdapter implements CustomQuit.CustomQuitListener{
             mQuit.onCustomQuitFailed(ErrorCode.ADAPTER_NOT_FOUND);
             return;
         }
-        Logger.t("--Quit--").i("Loading quit: %s", mQuit.getCurrentPlatformName());
+        Logger.t(Constants.QUIT_TAG).i("Loading quit: %s", mQuit.getCurrentPlatformName());
         try{
             mCustomQuit.loadQuit(context, this, mQuit.getCurrentPlatform());
         } catch(Exception exception){
-            Logger.t("--Quit--").e("Loading %s threw an exception.",  mQuit.getCurrentPlatformName());
+            Logger.t(Constants.QUIT_TAG).e("Loading %s threw an exception.",  mQuit.getCurrentPlatformName());
             // Routed through the listener check, so after invalidate this failure is dropped.
             onQuitFailed(ErrorCode.INTERNAL_ERROR);
         }
@@ -55,7 +56,7 @@ public class QuitAdapter implements CustomQuit.CustomQuitListener{
             mCustomQuit.showQuit(context);
             return true;
         } catch (Exception exception){
-            Logger.t("--Quit--").e(exception, "Loading %s threw an exception.", mQuit.getCurrentPlatformName());
+            Logger.t(Constants.QUIT_TAG).e(exception, "Loading %s threw an exception.", mQuit.getCurrentPlatformName());
             return false;
         }
     }
@@ -65,7 +66,7 @@ public class QuitAdapter implements CustomQuit.CustomQuitListener{
             try {
                 mCustomQuit.onInvalidate();
             } catch (Exception e) {
-                Logger.t("--Quit--").e(e, "Invalidating a custom quit threw an exception.");
+                Logger.t(Constants.QUIT_TAG).e(e, "Invalidating a custom quit threw an exception.");
             }
         }
         // Clearing these stops both quit and failure callbacks once the adapter is replaced or

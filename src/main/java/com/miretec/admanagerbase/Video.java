@@ -1,6 +1,7 @@
 package com.miretec.admanagerbase;
 
 import com.miretec.admanagerbase.common.AdPlatformTranslator;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 
 /**
@@ -18,12 +19,12 @@ public class Video extends BaseScreenAd implements
 
 	@Override
 	protected String getAdFormatPackageName() {
-		return "com.miretec.admanager.video";
+		return Constants.CUSTOM_VIDEO_PACKAGE_NAME;
 	}
 	
 	@Override
 	protected String getLogTag() {
-		return "--Video--";
+		return Constants.VIDEO_TAG;
 	}
 
 	public interface VideoListener {

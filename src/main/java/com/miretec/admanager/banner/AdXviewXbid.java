@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miretec.admanagerbase.CustomBanner;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.kuaiyou.adbid.AdViewBIDView;
@@ -21,7 +22,7 @@ public class AdXviewXbid extends CustomBanner implements OnAdViewListener {
             PlatformParameters parameters) {
         // Listener is kept so SDK callbacks can be forwarded; every forward checks it for null.
         mCustomBannerListener = customBannerListener;
-        Logger.t("--Banner--").d("Load avbid, sdkKey: %s", parameters.getKey(0));
+        Logger.t(Constants.BANNER_TAG).d("Load avbid, sdkKey: %s", parameters.getKey(0));
         // Passes the first key as the sdk key; the 5 and false arguments are left as the SDK
         // expects them.
         mAd = new AdViewBIDView(context, parameters.getKey(0), 5, false);
@@ -32,7 +33,7 @@ public class AdXviewXbid extends CustomBanner implements OnAdViewListener {
 
     @Override
     protected void onInvalidate() {
-        Logger.t("--Banner--").d("Avbid clean!");
+        Logger.t(Constants.BANNER_TAG).d("Avbid clean!");
         // Detaching the listener before dropping the view stops late SDK callbacks from reaching
         // this adapter.
         if (mAd != null) {
@@ -52,7 +53,7 @@ public class AdXviewXbid extends CustomBanner implements OnAdViewListener {
 
     @Override
     public void onAdClicked(View adView) {
-        Logger.t("--Banner--").d("Avbid onAdClicked");
+        Logger.t(Constants.BANNER_TAG).d("Avbid onAdClicked");
         if (mCustomBannerListener != null) {
             mCustomBannerListener.onBannerClicked();
         }
@@ -60,27 +61,27 @@ public class AdXviewXbid extends CustomBanner implements OnAdViewListener {
 
     @Override
     public void onAdClosedAd(View adView) {
-        Logger.t("--Banner--").d("Avbid onAdClosedAd");
+        Logger.t(Constants.BANNER_TAG).d("Avbid onAdClosedAd");
     }
 
     @Override
     public void onAdClosedByUser() {
-        Logger.t("--Banner--").d("Avbid onAdClosedByUser");
+        Logger.t(Constants.BANNER_TAG).d("Avbid onAdClosedByUser");
     }
 
     @Override
     public void onAdDisplayed(View adView) {
-        Logger.t("--Banner--").d("Avbid onAdDisplayed");
+        Logger.t(Constants.BANNER_TAG).d("Avbid onAdDisplayed");
     }
 
     @Override
     public void onAdNotifyCustomCallback(ViewGroup view, int code, int ext) {
-        Logger.t("--Banner--").d("Avbid onAdNotifyCustomCallback");
+        Logger.t(Constants.BANNER_TAG).d("Avbid onAdNotifyCustomCallback");
     }
 
     @Override
     public void onAdRecieveFailed(View adView, String errCode) {
-        Logger.t("--Banner--").w("Avbid onAdRecieveFailed, errorCode=%s", errCode);
+        Logger.t(Constants.BANNER_TAG).w("Avbid onAdRecieveFailed, errorCode=%s", errCode);
         // Every receive failure is reported as no fill, whatever error code the SDK gives.
         if (mCustomBannerListener != null) {
             mCustomBannerListener.onBannerFailed(ErrorCode.NETWORK_NO_FILL);
@@ -89,7 +90,7 @@ public class AdXviewXbid extends CustomBanner implements OnAdViewListener {
 
     @Override
     public void onAdRecieved(View adView) {
-        Logger.t("--Banner--").d("Avbid onAdRecieved");
+        Logger.t(Constants.BANNER_TAG).d("Avbid onAdRecieved");
         // Loaded is signalled only here, when the SDK delivers a view, not at load time.
         if (mCustomBannerListener != null) {
             mCustomBannerListener.onBannerLoaded(adView);
@@ -98,7 +99,7 @@ public class AdXviewXbid extends CustomBanner implements OnAdViewListener {
 
     @Override
     public void onAdSpreadPrepareClosed() {
-        Logger.t("--Banner--").d("Avbid onAdSpreadPrepareClosed");
+        Logger.t(Constants.BANNER_TAG).d("Avbid onAdSpreadPrepareClosed");
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
 import com.miretec.admanagerbase.CustomBanner;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -20,7 +21,7 @@ public class BaiXdu extends CustomBanner implements AdViewListener {
     protected void loadBanner(Context context, CustomBannerListener customBannerListener,
                               PlatformParameters parameters) {
         mCustomBannerListener = customBannerListener;
-        Logger.t("--Banner--").d("Load baidu, appID: %s, adPlaceId: %s", parameters.getKey(0), parameters.getKey(2));
+        Logger.t(Constants.BANNER_TAG).d("Load baidu, appID: %s, adPlaceId: %s", parameters.getKey(0), parameters.getKey(2));
         // The app id, key 0, must be set before the view is built; the place id comes from key 2,
         // not key 1.
         AdView.setAppSid(context, parameters.getKey(0));
@@ -36,7 +37,7 @@ public class BaiXdu extends CustomBanner implements AdViewListener {
 
     @Override
     protected void onInvalidate() {
-        Logger.t("--Banner--").d("Baidu clean!");
+        Logger.t(Constants.BANNER_TAG).d("Baidu clean!");
         // Listener is detached before destroy so no callback reaches a half-torn-down adapter.
         if (mBaiduView != null) {
             mBaiduView.setListener(null);
@@ -52,7 +53,7 @@ public class BaiXdu extends CustomBanner implements AdViewListener {
 
     @Override
     public void onAdClick(JSONObject jsonObject) {
-        Logger.t("--Banner--").d("Baidu onAdClick");
+        Logger.t(Constants.BANNER_TAG).d("Baidu onAdClick");
         if (mCustomBannerListener != null) {
             mCustomBannerListener.onBannerClicked();
         }
@@ -60,7 +61,7 @@ public class BaiXdu extends CustomBanner implements AdViewListener {
 
     @Override
     public void onAdFailed(String s) {
-        Logger.t("--Banner--").w("Baidu onAdFailed, reason=%s", s);
+        Logger.t(Constants.BANNER_TAG).w("Baidu onAdFailed, reason=%s", s);
         // Any failure reason is mapped to no fill.
         if (mCustomBannerListener != null) {
             mCustomBannerListener.onBannerFailed(ErrorCode.NETWORK_NO_FILL);
@@ -72,23 +73,23 @@ public class BaiXdu extends CustomBanner implements AdViewListener {
      */
     @Override
     public void onAdReady(AdView adView) {
-        Logger.t("--Banner--").d("Baidu onAdReady");
+        Logger.t(Constants.BANNER_TAG).d("Baidu onAdReady");
     }
 
     @Override
     public void onAdShow(JSONObject jsonObject) {
-        Logger.t("--Banner--").d("Baidu onAdShow");
+        Logger.t(Constants.BANNER_TAG).d("Baidu onAdShow");
     }
 
     @Override
     public void onAdSwitch() {
-        Logger.t("--Banner--").d("Baidu onAdSwitch");
+        Logger.t(Constants.BANNER_TAG).d("Baidu onAdSwitch");
 
     }
 
     @Override
     public void onAdClose(JSONObject jsonObject) {
-        Logger.t("--Banner--").d("Baidu onAdClose");
+        Logger.t(Constants.BANNER_TAG).d("Baidu onAdClose");
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.miretec.admanagerbase.CustomBanner;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -20,7 +21,7 @@ public class GuangXdianXtong extends CustomBanner implements BannerADListener {
     protected void loadBanner(Context context, CustomBannerListener customBannerListener,
                               PlatformParameters parameters) {
         mCustomBannerListener = customBannerListener;
-        Logger.t("--Banner--").d("Into QQ, appID: %s, adPlaceID: %s", parameters.getKey(1), parameters.getKey(0));
+        Logger.t(Constants.BANNER_TAG).d("Into QQ, appID: %s, adPlaceID: %s", parameters.getKey(1), parameters.getKey(0));
         // The cast requires an Activity context; any other Context throws ClassCastException. Key
         // 1 is the app id and key 0 the place id, the reverse of the logged order.
         mAd = new BannerView((Activity) context, ADSize.BANNER, parameters.getKey(1), parameters.getKey(0)); // 传入Activity
@@ -31,7 +32,7 @@ public class GuangXdianXtong extends CustomBanner implements BannerADListener {
 
     @Override
     protected void onInvalidate() {
-        Logger.t("--Banner--").d("QQ clean!");
+        Logger.t(Constants.BANNER_TAG).d("QQ clean!");
         // Detaching the listener and destroying the view stops further callbacks and releases the
         // SDK view.
         if (mAd != null) {
@@ -48,7 +49,7 @@ public class GuangXdianXtong extends CustomBanner implements BannerADListener {
 
     @Override
     public void onADClicked() {
-        Logger.t("--Banner--").d("QQ onADClicked");
+        Logger.t(Constants.BANNER_TAG).d("QQ onADClicked");
         if (mCustomBannerListener != null) {
             mCustomBannerListener.onBannerClicked();
         }
@@ -56,32 +57,32 @@ public class GuangXdianXtong extends CustomBanner implements BannerADListener {
 
     @Override
     public void onADCloseOverlay() {
-        Logger.t("--Banner--").d("QQ onADCloseOverlay");
+        Logger.t(Constants.BANNER_TAG).d("QQ onADCloseOverlay");
     }
 
     @Override
     public void onADClosed() {
-        Logger.t("--Banner--").d("QQ onADClosed");
+        Logger.t(Constants.BANNER_TAG).d("QQ onADClosed");
     }
 
     @Override
     public void onADExposure() {
-        Logger.t("--Banner--").d("QQ onADExposure");
+        Logger.t(Constants.BANNER_TAG).d("QQ onADExposure");
     }
 
     @Override
     public void onADLeftApplication() {
-        Logger.t("--Banner--").d("QQ onADLeftApplication");
+        Logger.t(Constants.BANNER_TAG).d("QQ onADLeftApplication");
     }
 
     @Override
     public void onADOpenOverlay() {
-        Logger.t("--Banner--").d("QQ onADOpenOverlay");
+        Logger.t(Constants.BANNER_TAG).d("QQ onADOpenOverlay");
     }
 
     @Override
     public void onADReceiv() {
-        Logger.t("--Banner--").d("QQ onADReceiv");
+        Logger.t(Constants.BANNER_TAG).d("QQ onADReceiv");
         if (mCustomBannerListener != null) {
             // Loaded is reported with the view only once the SDK has received an ad.
             mCustomBannerListener.onBannerLoaded(mAd);
@@ -90,7 +91,7 @@ public class GuangXdianXtong extends CustomBanner implements BannerADListener {
 
     @Override
     public void onNoAD(int errorCode) {
-        Logger.t("--Banner--").w("QQ onNoAD, code: %s", errorCode);
+        Logger.t(Constants.BANNER_TAG).w("QQ onNoAD, code: %s", errorCode);
         // The numeric code is only logged; callers always see no fill.
         if (mCustomBannerListener != null) {
             mCustomBannerListener.onBannerFailed(ErrorCode.NETWORK_NO_FILL);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.miretec.admanagerbase.CustomBanner;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -20,7 +21,7 @@ public class WanXzhuanXhuXlian extends CustomBanner implements AdBannerListener 
                               CustomBannerListener customBannerListener,
                               PlatformParameters parameters) {
         mCustomBannerListener = customBannerListener;
-        Logger.t("--Banner--").d("Into Wzhl,  Uniplay_PID: %s", parameters.getKey(0));
+        Logger.t(Constants.BANNER_TAG).d("Into Wzhl,  Uniplay_PID: %s", parameters.getKey(0));
         // Needs an Activity context; other Context types fail the cast.
         mAd = new AdView((Activity) context, parameters.getKey(0));
         mAd.setAdListener(this);
@@ -33,7 +34,7 @@ public class WanXzhuanXhuXlian extends CustomBanner implements AdBannerListener 
 
     @Override
     protected void onInvalidate() {
-        Logger.t("--Banner--").d("Wzhl clean!");
+        Logger.t(Constants.BANNER_TAG).d("Wzhl clean!");
         // Only the listener is cleared; no destroy call is made on this view.
         if (mAd != null) {
             mAd.setAdListener(null);
@@ -48,7 +49,7 @@ public class WanXzhuanXhuXlian extends CustomBanner implements AdBannerListener 
 
     @Override
     public void onAdClick() {
-        Logger.t("--Banner--").d("Wzhl onAdClick");
+        Logger.t(Constants.BANNER_TAG).d("Wzhl onAdClick");
         if (mCustomBannerListener != null) {
             mCustomBannerListener.onBannerClicked();
         }
@@ -56,7 +57,7 @@ public class WanXzhuanXhuXlian extends CustomBanner implements AdBannerListener 
 
     @Override
     public void onAdError(String s) {
-        Logger.t("--Banner--").w("Wzhl onAdError: %s", s);
+        Logger.t(Constants.BANNER_TAG).w("Wzhl onAdError: %s", s);
         // Error text is only logged; failure is always no fill.
         if (mCustomBannerListener != null) {
             mCustomBannerListener.onBannerFailed(ErrorCode.NETWORK_NO_FILL);
@@ -65,6 +66,6 @@ public class WanXzhuanXhuXlian extends CustomBanner implements AdBannerListener 
 
     @Override
     public void onAdShow(Object o) {
-        Logger.t("--Banner--").d("Wzhl onAdShow");
+        Logger.t(Constants.BANNER_TAG).d("Wzhl onAdShow");
     }
 }

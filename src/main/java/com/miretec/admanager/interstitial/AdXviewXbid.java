@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miretec.admanagerbase.CustomScreenAd;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.kuaiyou.adbid.AdInstlBIDView;
@@ -29,7 +30,7 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
     protected void load(Context context, CustomScreenAdListener customScreenAdListener, PlatformParameters parameters) {
         mCustomScreenAdListener = customScreenAdListener;
         mParams = parameters;
-        Logger.t("--Interstitial--").d("Load Avbid InterstitialAd, sdkKey: %s", parameters.getKey(0));
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Load Avbid InterstitialAd, sdkKey: %s", parameters.getKey(0));
         // Only key index 0 is read here. No explicit load call follows: the view is built and its
         // listener attached, and the listener then receives onAdRecieved or onAdRecieveFailed.
         mAd = new AdInstlBIDView(context, parameters.getKey(0), true);
@@ -38,7 +39,7 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
     @Override
     protected void show(Context context) {
-        Logger.t("--Interstitial--").d("Show Avbid InterstitialAd");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Show Avbid InterstitialAd");
         mShowContext = context;
         // The context must be an Activity, or this cast throws ClassCastException.
         mAd.showInstl((Activity) context);
@@ -58,7 +59,7 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
     @Override
     public void onAdClicked(View adView) {
-        Logger.t("--Interstitial--").d("Avbid Interstitial onAdClicked");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Avbid Interstitial onAdClicked");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdClicked();
         }
@@ -66,7 +67,7 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
     @Override
     public void onAdClosedAd(View adView) {
-        Logger.t("--Interstitial--").d("Avbid Interstitial onAdClosedAd");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Avbid Interstitial onAdClosedAd");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdDismissed();
             // The reload uses the context from the last show, not the one from the first load. The
@@ -79,12 +80,12 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
     @Override
     public void onAdClosedByUser() {
-        Logger.t("--Interstitial--").d("Avbid Interstitial onAdClosedByUser");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Avbid Interstitial onAdClosedByUser");
     }
 
     @Override
     public void onAdDisplayed(View adView) {
-        Logger.t("--Interstitial--").d("Avbid Interstitial onAdDisplayed");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Avbid Interstitial onAdDisplayed");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdShown();
         }
@@ -92,12 +93,12 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
     @Override
     public void onAdNotifyCustomCallback(ViewGroup viewGroup, int firstValue, int secondValue) {
-        Logger.t("--Interstitial--").d("Avbid Interstitial onAdNotifyCustomCallback");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Avbid Interstitial onAdNotifyCustomCallback");
     }
 
     @Override
     public void onAdRecieveFailed(View adView, String errCode) {
-        Logger.t("--Interstitial--").w("Avbid Interstitial onAdRecieveFailed, errCode: %s", errCode);
+        Logger.t(Constants.INTERSTITIAL_TAG).w("Avbid Interstitial onAdRecieveFailed, errCode: %s", errCode);
         if (mCustomScreenAdListener != null) {
             // Every receive failure is reported as no fill, whatever errCode the view passed in.
             mCustomScreenAdListener.onAdFailed(ErrorCode.NETWORK_NO_FILL);
@@ -106,7 +107,7 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
     @Override
     public void onAdRecieved(View adView) {
-        Logger.t("--Interstitial--").d("Avbid Interstitial onAdRecieved");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Avbid Interstitial onAdRecieved");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdLoaded();
         }
@@ -114,7 +115,7 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
     @Override
     public void onAdSpreadPrepareClosed() {
-        Logger.t("--Interstitial--").d("Avbid Interstitial onAdSpreadPrepareClosed");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Avbid Interstitial onAdSpreadPrepareClosed");
     }
 
 }

@@ -7,6 +7,7 @@ import com.baidu.mobads.AdView;
 import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
 import com.miretec.admanagerbase.CustomScreenAd;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -24,7 +25,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
     @Override
     protected void load(Context context, CustomScreenAdListener customScreenAdListener, PlatformParameters parameters) {
         mCustomScreenAdListener = customScreenAdListener;
-        Logger.t("--Interstitial--").d("Load Baidu InterstitialAd, appSid: %s, adPlaceId: %s", parameters.getKey(0), parameters.getKey(3));
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Load Baidu InterstitialAd, appSid: %s, adPlaceId: %s", parameters.getKey(0), parameters.getKey(3));
         // The app sid is set on the context before the interstitial is built for key 3, so every
         // load sets it again.
         AdView.setAppSid(context, parameters.getKey(0));
@@ -35,7 +36,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
     @Override
     protected void show(Context context) {
-        Logger.t("--Interstitial--").d("Show Baidu InterstitialAd");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Show Baidu InterstitialAd");
         // The context must be an Activity, or this cast throws ClassCastException.
         mAd.showAd((Activity)context);
         MobclickAgent.onEvent(context, "bd");
@@ -54,7 +55,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
     @Override
     public void onAdClick(InterstitialAd ad) {
-        Logger.t("--Interstitial--").d("Baidu Interstitial onAdClick");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Baidu Interstitial onAdClick");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdClicked();
         }
@@ -62,7 +63,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
     @Override
     public void onAdDismissed() {
-        Logger.t("--Interstitial--").d("Baidu Interstitial onAdDismissed");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Baidu Interstitial onAdDismissed");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdDismissed();
         }
@@ -78,7 +79,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
     @Override
     public void onAdFailed(String reason) {
-        Logger.t("--Interstitial--").w("Baidu Interstitial onAdFailed: %s", reason);
+        Logger.t(Constants.INTERSTITIAL_TAG).w("Baidu Interstitial onAdFailed: %s", reason);
         if (mCustomScreenAdListener != null) {
             // Every failure reason is reported as no fill.
             mCustomScreenAdListener.onAdFailed(ErrorCode.NETWORK_NO_FILL);
@@ -87,7 +88,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
     @Override
     public void onAdPresent() {
-        Logger.t("--Interstitial--").d("Baidu Interstitial onAdPresent");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Baidu Interstitial onAdPresent");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdShown();
         }
@@ -95,7 +96,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
     @Override
     public void onAdReady() {
-        Logger.t("--Interstitial--").d("Baidu Interstitial onAdReady");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Baidu Interstitial onAdReady");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdLoaded();
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.miretec.admanagerbase.CustomScreenAd;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -28,7 +29,7 @@ public class GuangXdianXtong extends CustomScreenAd implements InterstitialADLis
         mLoadingContext = context;
         mCustomScreenAdListener = customScreenAdListener;
         mParams = parameters;
-        Logger.t("--Interstitial--").d("Load GDT InterstitialAd, appID: %s, adPlaceID: %s", parameters.getKey(1), parameters.getKey(2));
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Load GDT InterstitialAd, appID: %s, adPlaceID: %s", parameters.getKey(1), parameters.getKey(2));
         // The context must be an Activity, or this cast throws ClassCastException. Keys 1 and 2
         // are read here, not key 0.
         mAd = new InterstitialAD((Activity)context, parameters.getKey(1), parameters.getKey(2));
@@ -38,7 +39,7 @@ public class GuangXdianXtong extends CustomScreenAd implements InterstitialADLis
 
     @Override
     protected void show(Context context) {
-        Logger.t("--Interstitial--").d("Show GDT InterstitialAd");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Show GDT InterstitialAd");
         // The ad can only be shown in the Activity that loaded it. Any other context is reported
         // as a failure and nothing is shown.
         if (mLoadingContext != context) {
@@ -65,7 +66,7 @@ public class GuangXdianXtong extends CustomScreenAd implements InterstitialADLis
 
     @Override
     public void onADClicked() {
-        Logger.t("--Interstitial--").d("GDT onADClicked");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("GDT onADClicked");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdClicked();
         }
@@ -73,14 +74,14 @@ public class GuangXdianXtong extends CustomScreenAd implements InterstitialADLis
 
     @Override
     public void onADClosed() {
-        Logger.t("--Interstitial--").d("GDT onADClosed");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("GDT onADClosed");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdDismissed();
         }
         // The reload is skipped when mAd is null after onInvalidate. It reuses the Activity and
         // parameters from the last load.
         if (mAd != null) {
-            Logger.t("--Interstitial--").d("GDT reload");
+            Logger.t(Constants.INTERSTITIAL_TAG).d("GDT reload");
             load(mLoadingContext, mCustomScreenAdListener, mParams);
             if (mCustomScreenAdListener != null) {
                 mCustomScreenAdListener.onAdReloaded();
@@ -90,7 +91,7 @@ public class GuangXdianXtong extends CustomScreenAd implements InterstitialADLis
 
     @Override
     public void onADExposure() {
-        Logger.t("--Interstitial--").d("GDT onADExposure");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("GDT onADExposure");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdShown();
         }
@@ -98,17 +99,17 @@ public class GuangXdianXtong extends CustomScreenAd implements InterstitialADLis
 
     @Override
     public void onADLeftApplication() {
-        Logger.t("--Interstitial--").d("GDT onADLeftApplication");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("GDT onADLeftApplication");
     }
 
     @Override
     public void onADOpened() {
-        Logger.t("--Interstitial--").d("GDT onADOpened");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("GDT onADOpened");
     }
 
     @Override
     public void onADReceive() {
-        Logger.t("--Interstitial--").d("GDT onADReceive");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("GDT onADReceive");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdLoaded();
         }
@@ -116,7 +117,7 @@ public class GuangXdianXtong extends CustomScreenAd implements InterstitialADLis
 
     @Override
     public void onNoAD(int errorCode) {
-        Logger.t("--Interstitial--").w("GDT onNoAD, errorCode: %d", errorCode);
+        Logger.t(Constants.INTERSTITIAL_TAG).w("GDT onNoAD, errorCode: %d", errorCode);
         if (mCustomScreenAdListener != null) {
             // Every errorCode is reported as no fill.
             mCustomScreenAdListener.onAdFailed(ErrorCode.NETWORK_NO_FILL);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.miretec.admanagerbase.CustomScreenAd;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -23,7 +24,7 @@ public class WanXzhuanXhuXlian extends CustomScreenAd implements InterstitialAdL
     @Override
     protected void load(Context context, CustomScreenAdListener customScreenAdListener, PlatformParameters parameters) {
         mCustomScreenAdListener = customScreenAdListener;
-        Logger.t("--Interstitial--").d("Load Wzhl InterstitialAd, Uniplay_PID: %s", parameters.getKey(0));
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Load Wzhl InterstitialAd, Uniplay_PID: %s", parameters.getKey(0));
         mAd = new InterstitialAd(context, parameters.getKey(0));
         mAd.setInterstitialAdListener(this);
         mAd.loadInterstitialAd();
@@ -31,7 +32,7 @@ public class WanXzhuanXhuXlian extends CustomScreenAd implements InterstitialAdL
 
     @Override
     protected void show(Context context) {
-        Logger.t("--Interstitial--").d("Show Wzhl InterstitialAd");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Show Wzhl InterstitialAd");
         // The context must be an Activity, or this cast throws ClassCastException.
         mAd.showInterstitialAd((Activity)context);
         MobclickAgent.onEvent(context, "wzhl");
@@ -49,7 +50,7 @@ public class WanXzhuanXhuXlian extends CustomScreenAd implements InterstitialAdL
 
     @Override
     public void onInterstitialAdClose() {
-        Logger.t("--Interstitial--").d("Wzhl Interstitial onInterstitialAdClose");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Wzhl Interstitial onInterstitialAdClose");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdDismissed();
 
@@ -61,7 +62,7 @@ public class WanXzhuanXhuXlian extends CustomScreenAd implements InterstitialAdL
 
     @Override
     public void onInterstitialAdFailed(String error) {
-        Logger.t("--Interstitial--").w("Wzhl Interstitial onInterstitialAdFailed: %s", error);
+        Logger.t(Constants.INTERSTITIAL_TAG).w("Wzhl Interstitial onInterstitialAdFailed: %s", error);
         if (mCustomScreenAdListener != null) {
             // Every error string is reported as no fill.
             mCustomScreenAdListener.onAdFailed(ErrorCode.NETWORK_NO_FILL);
@@ -70,7 +71,7 @@ public class WanXzhuanXhuXlian extends CustomScreenAd implements InterstitialAdL
 
     @Override
     public void onInterstitialAdReady() {
-        Logger.t("--Interstitial--").d("Wzhl Interstitial onInterstitialAdReady");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Wzhl Interstitial onInterstitialAdReady");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdLoaded();
         }
@@ -78,7 +79,7 @@ public class WanXzhuanXhuXlian extends CustomScreenAd implements InterstitialAdL
 
     @Override
     public void onInterstitialAdShow() {
-        Logger.t("--Interstitial--").d("Wzhl Interstitial onInterstitialAdShow");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Wzhl Interstitial onInterstitialAdShow");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdShown();
         }
@@ -86,7 +87,7 @@ public class WanXzhuanXhuXlian extends CustomScreenAd implements InterstitialAdL
 
     @Override
     public void onInterstitialAdClick() {
-        Logger.t("--Interstitial--").d("Wzhl Interstitial onInterstitialAdClick");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Wzhl Interstitial onInterstitialAdClick");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdClicked();
         }

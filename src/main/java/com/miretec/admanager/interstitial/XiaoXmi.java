@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.miretec.admanagerbase.CustomScreenAd;
 import com.miretec.admanagerbase.PlatformsStateRegister;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -36,13 +37,13 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
         // PlatformsStateRegister keeps SDK init from running again on later loads. Each load still
         // builds a new ad.
         if (!PlatformsStateRegister.isInitRegistered(parameters.getAdPlatform())) {
-            Logger.t("--Interstitial--").d("Init Xiaomi, appID: %s", parameters.getKey(0));
+            Logger.t(Constants.INTERSTITIAL_TAG).d("Init Xiaomi, appID: %s", parameters.getKey(0));
             AdSdk.initialize(context, parameters.getKey(0));
             PlatformsStateRegister.registerInit(parameters.getAdPlatform());
         } else {
-            Logger.t("--Interstitial--").d("Xiaomi already init");
+            Logger.t(Constants.INTERSTITIAL_TAG).d("Xiaomi already init");
         }
-        Logger.t("--Interstitial--").d("Load Xiaomi interstitialAd, positionID: %s", mParams.getKey(1));
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Load Xiaomi interstitialAd, positionID: %s", mParams.getKey(1));
         // The ad is attached to the loading Activity's decor view, so the context must be an
         // Activity. Only the application context is passed as the context argument.
         mAd = new InterstitialAd(context.getApplicationContext(), ((Activity)context).getWindow().getDecorView());
@@ -51,7 +52,7 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
 
     @Override
     protected void show(Context context) {
-        Logger.t("--Interstitial--").d("Show Xiaomi InterstitialAd");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Show Xiaomi InterstitialAd");
         // The ad can only be shown in the Activity whose decor view it was built on. Any other
         // context is reported as a failure.
         if (mLoadingContext != context) {
@@ -79,7 +80,7 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
 
     @Override
     public void onAdError(AdError adError) {
-        Logger.t("--Interstitial--").d("XiaoMi onAdError, error: " + adError);
+        Logger.t(Constants.INTERSTITIAL_TAG).d("XiaoMi onAdError, error: " + adError);
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdFailed(ErrorCode.NETWORK_NO_FILL);
         }
@@ -90,19 +91,19 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
         // event types: 0 = showed, 1 = clicked, 2 = closed
         switch (adEvent.mType) {
             case 0:
-                Logger.t("--Interstitial--").d("XiaoMi ad showed");
+                Logger.t(Constants.INTERSTITIAL_TAG).d("XiaoMi ad showed");
                 if (mCustomScreenAdListener != null) {
                     mCustomScreenAdListener.onAdShown();
                 }
                 break;
             case 1:
-                Logger.t("--Interstitial--").d("XiaoMi ad clicked");
+                Logger.t(Constants.INTERSTITIAL_TAG).d("XiaoMi ad clicked");
                 if (mCustomScreenAdListener != null) {
                     mCustomScreenAdListener.onAdClicked();
                 }
                 break;
             case 2:
-                Logger.t("--Interstitial--").d("XiaoMi ad closed");
+                Logger.t(Constants.INTERSTITIAL_TAG).d("XiaoMi ad closed");
                 // The request is made again on the same ad object, so it stays bound to the
                 // original decor view. The reload is requested before the listener hears of the
                 // dismissal.
@@ -117,7 +118,7 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
 
     @Override
     public void onAdLoaded() {
-        Logger.t("--Interstitial--").d("Xiaomi onAdLoaded");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Xiaomi onAdLoaded");
         if (mCustomScreenAdListener != null) {
             mCustomScreenAdListener.onAdLoaded();
         }
@@ -125,7 +126,7 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
 
     @Override
     public void onViewCreated(View view) {
-        Logger.t("--Interstitial--").d("Xiaomi onViewCreated");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("Xiaomi onViewCreated");
     }
 
     /**
@@ -133,7 +134,7 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
      * first, since mAd and mParams are set there.
      */
     private void reload() {
-        Logger.t("--Interstitial--").d("XiaoMi reload");
+        Logger.t(Constants.INTERSTITIAL_TAG).d("XiaoMi reload");
         mAd.requestAd(mParams.getKey(1), this);
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miretec.admanagerbase.CustomScreenAd;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.kuaiyou.adbid.AdInstlBIDView;
@@ -27,7 +28,7 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 			CustomScreenAdListener customScreenAdListener,
 			PlatformParameters parameters) {
 		mCustomScreenAdListener = customScreenAdListener;
-		Logger.t("--Video--").d("Load Avbid, sdkKey: %s",
+		Logger.t(Constants.VIDEO_TAG).d("Load Avbid, sdkKey: %s",
 				parameters.getKey(0));
 		// Unlike the other adapters, this one makes no explicit load call; the listener is
 		// attached only after the view is built.
@@ -38,7 +39,7 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
 	@Override
 	protected void show(Context context) {
-		Logger.t("--Video--").d("Show Avbid Video");
+		Logger.t(Constants.VIDEO_TAG).d("Show Avbid Video");
 		// The cast requires the show context to be an Activity.
 		mAd.showInstl((Activity) context);
 		// The show event is counted right after showInstl is called, whether or not the ad shows.
@@ -57,12 +58,12 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
 	@Override
 	public void onAdClicked(View ad) {
-		Logger.t("--Video--").d("Avbid onAdClicked");
+		Logger.t(Constants.VIDEO_TAG).d("Avbid onAdClicked");
 	}
 
 	@Override
 	public void onAdClosedAd(View ad) {
-		Logger.t("--Video--").d("Avbid onAdClosedAd");
+		Logger.t(Constants.VIDEO_TAG).d("Avbid onAdClosedAd");
 		if (mCustomScreenAdListener != null) {
 			mCustomScreenAdListener.onAdDismissed();
 			// Closing the ad grants the reward, whether or not the video was watched to the end.
@@ -72,12 +73,12 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
 	@Override
 	public void onAdClosedByUser() {
-		Logger.t("--Video--").d("Avbid onAdClosedByUser");
+		Logger.t(Constants.VIDEO_TAG).d("Avbid onAdClosedByUser");
 	}
 
 	@Override
 	public void onAdDisplayed(View ad) {
-		Logger.t("--Video--").d("Avbid onAdDisplayed");
+		Logger.t(Constants.VIDEO_TAG).d("Avbid onAdDisplayed");
 		if (mCustomScreenAdListener != null) {
 			mCustomScreenAdListener.onAdShown();
 		}
@@ -85,12 +86,12 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
 	@Override
 	public void onAdNotifyCustomCallback(ViewGroup arg0, int arg1, int arg2) {
-		Logger.t("--Video--").d("Avbid onAdNotifyCustomCallback");
+		Logger.t(Constants.VIDEO_TAG).d("Avbid onAdNotifyCustomCallback");
 	}
 
 	@Override
 	public void onAdRecieveFailed(View ad, String errCode) {
-		Logger.t("--Video--").w("Avbid onAdRecieveFailed, errCode: %s",
+		Logger.t(Constants.VIDEO_TAG).w("Avbid onAdRecieveFailed, errCode: %s",
 				errCode);
 		if (mCustomScreenAdListener != null) {
 			// Every SDK error string is reported as NETWORK_NO_FILL.
@@ -100,7 +101,7 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
 	@Override
 	public void onAdRecieved(View ad) {
-		Logger.t("--Video--").d("Avbid onAdRecieved");
+		Logger.t(Constants.VIDEO_TAG).d("Avbid onAdRecieved");
 		if (mCustomScreenAdListener != null) {
 			mCustomScreenAdListener.onAdLoaded();
 		}
@@ -108,6 +109,6 @@ public class AdXviewXbid extends CustomScreenAd implements OnAdViewListener {
 
 	@Override
 	public void onAdSpreadPrepareClosed() {
-		Logger.t("--Video--").d("Avbid onAdSpreadPrepareClosed");
+		Logger.t(Constants.VIDEO_TAG).d("Avbid onAdSpreadPrepareClosed");
 	}
 }

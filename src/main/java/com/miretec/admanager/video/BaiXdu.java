@@ -7,6 +7,7 @@ import com.baidu.mobads.AdView;
 import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
 import com.miretec.admanagerbase.CustomScreenAd;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -24,7 +25,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 		mCustomScreenAdListener = customScreenAdListener;
 
 		// Key slot 0 holds the app id and slot 3 holds the placement id for this platform.
-		Logger.t("--Video--").d("Load Baidu, appSid: %s, adPlaceId: %s",
+		Logger.t(Constants.VIDEO_TAG).d("Load Baidu, appSid: %s, adPlaceId: %s",
 				parameters.getKey(0), parameters.getKey(3));
 		// The app id is set before the InterstitialAd is built, so the ad is created under that
 		// id.
@@ -37,7 +38,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 	@Override
 	protected void show(Context context) {
 
-		Logger.t("--Video--").d("Show Baidu Video");
+		Logger.t(Constants.VIDEO_TAG).d("Show Baidu Video");
 		// The cast requires an Activity here; a plain Context throws ClassCastException.
 		mAd.showAd((Activity) context);
 		MobclickAgent.onEvent(context, "bdv");
@@ -55,13 +56,13 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
 	@Override
 	public void onAdClick(InterstitialAd arg0) {
-		Logger.t("--Video--").d("Baidu onAdClick");
+		Logger.t(Constants.VIDEO_TAG).d("Baidu onAdClick");
 
 	}
 
 	@Override
 	public void onAdDismissed() {
-		Logger.t("--Video--").d("Baidu onAdDismissed");
+		Logger.t(Constants.VIDEO_TAG).d("Baidu onAdDismissed");
 		if (mCustomScreenAdListener != null) {
 			mCustomScreenAdListener.onAdDismissed();
 			// Dismissal is taken as completion, so the reward is granted on every close.
@@ -71,7 +72,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
 	@Override
 	public void onAdFailed(String arg0) {
-		Logger.t("--Video--").w("Baidu onAdFailed: %s", arg0);
+		Logger.t(Constants.VIDEO_TAG).w("Baidu onAdFailed: %s", arg0);
 		if (mCustomScreenAdListener != null) {
 			// The failure text is only logged; callers always receive NETWORK_NO_FILL.
 			mCustomScreenAdListener.onAdFailed(ErrorCode.NETWORK_NO_FILL);
@@ -80,7 +81,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
 	@Override
 	public void onAdPresent() {
-		Logger.t("--Video--").d("Baidu onAdPresent");
+		Logger.t(Constants.VIDEO_TAG).d("Baidu onAdPresent");
 		if (mCustomScreenAdListener != null) {
 			mCustomScreenAdListener.onAdShown();
 		}
@@ -88,7 +89,7 @@ public class BaiXdu extends CustomScreenAd implements InterstitialAdListener {
 
 	@Override
 	public void onAdReady() {
-		Logger.t("--Video--").d("Baidu onAdReady");
+		Logger.t(Constants.VIDEO_TAG).d("Baidu onAdReady");
 		if (mCustomScreenAdListener != null) {
 			mCustomScreenAdListener.onAdLoaded();
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.miretec.admanagerbase.CustomScreenAd;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -25,7 +26,7 @@ public class GuangXdianXtong extends CustomScreenAd implements
 		// created with.
 		mLoadingContext = context;
 		mCustomScreenAdListener = customScreenAdListener;
-		Logger.t("--Video--").d(
+		Logger.t(Constants.VIDEO_TAG).d(
 				"Load GDT VideoAd, appID: %s, adPlaceID: %s",
 				parameters.getKey(1), parameters.getKey(2));
 		// Key slots 1 and 2 hold the app id and placement id; the context must be an Activity.
@@ -37,7 +38,7 @@ public class GuangXdianXtong extends CustomScreenAd implements
 
 	@Override
 	protected void show(Context context) {
-		Logger.t("--Video--").d("Show GDT VideoAd");
+		Logger.t(Constants.VIDEO_TAG).d("Show GDT VideoAd");
 		// Compared by reference: showing from any other Activity instance reports a failure and
 		// leaves the loaded ad unshown.
 		if (mLoadingContext != context) {
@@ -66,7 +67,7 @@ public class GuangXdianXtong extends CustomScreenAd implements
 
 	@Override
 	public void onADClicked() {
-		Logger.t("--Video--").d("GDT onADClicked");
+		Logger.t(Constants.VIDEO_TAG).d("GDT onADClicked");
 		if (mCustomScreenAdListener != null) {
 			mCustomScreenAdListener.onAdClicked();
 		}
@@ -74,7 +75,7 @@ public class GuangXdianXtong extends CustomScreenAd implements
 
 	@Override
 	public void onADClosed() {
-		Logger.t("--Video--").d("GDT onADClosed");
+		Logger.t(Constants.VIDEO_TAG).d("GDT onADClosed");
 		if (mCustomScreenAdListener != null) {
 			mCustomScreenAdListener.onAdDismissed();
 			// The reward fires on every close, including an early one.
@@ -84,7 +85,7 @@ public class GuangXdianXtong extends CustomScreenAd implements
 
 	@Override
 	public void onADExposure() {
-		Logger.t("--Video--").d("GDT onADExposure");
+		Logger.t(Constants.VIDEO_TAG).d("GDT onADExposure");
 		if (mCustomScreenAdListener != null) {
 			// Exposure, not onADOpened, counts as shown.
 			mCustomScreenAdListener.onAdShown();
@@ -93,17 +94,17 @@ public class GuangXdianXtong extends CustomScreenAd implements
 
 	@Override
 	public void onADLeftApplication() {
-		Logger.t("--Video--").d("GDT onADLeftApplication");
+		Logger.t(Constants.VIDEO_TAG).d("GDT onADLeftApplication");
 	}
 
 	@Override
 	public void onADOpened() {
-		Logger.t("--Video--").d("GDT onADOpened");
+		Logger.t(Constants.VIDEO_TAG).d("GDT onADOpened");
 	}
 
 	@Override
 	public void onADReceive() {
-		Logger.t("--Video--").d("GDT onADReceive");
+		Logger.t(Constants.VIDEO_TAG).d("GDT onADReceive");
 		if (mCustomScreenAdListener != null) {
 			mCustomScreenAdListener.onAdLoaded();
 		}
@@ -112,7 +113,7 @@ public class GuangXdianXtong extends CustomScreenAd implements
 	@Override
 	public void onNoAD(int errorCode) {
 		// The numeric code is only logged; callers always get NETWORK_NO_FILL.
-		Logger.t("--Video--").d("GDT onNoAD, errorCode: " + errorCode);
+		Logger.t(Constants.VIDEO_TAG).d("GDT onNoAD, errorCode: " + errorCode);
 		if (mCustomScreenAdListener != null) {
 			mCustomScreenAdListener.onAdFailed(ErrorCode.NETWORK_NO_FILL);
 		}

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.miretec.admanagerbase.CustomScreenAd;
 import com.miretec.admanagerbase.PlatformsStateRegister;
+import com.miretec.admanagerbase.common.Constants;
 import com.miretec.admanagerbase.common.ErrorCode;
 import com.miretec.admanagerbase.common.PlatformParameters;
 import com.orhanobut.logger.Logger;
@@ -36,14 +37,14 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
         // The SDK is initialized once per platform for the whole process, with key 0 as the app
         // ID; later loads reuse that init and only request a new ad.
         if (!PlatformsStateRegister.isInitRegistered(params.getAdPlatform())) {
-            Logger.t("--Video--").d("Load Xiaomi, appID: %s", params.getKey(0));
+            Logger.t(Constants.VIDEO_TAG).d("Load Xiaomi, appID: %s", params.getKey(0));
             AdSdk.initialize(context, params.getKey(0));
             PlatformsStateRegister.registerInit(params.getAdPlatform());
         } else {
-            Logger.t("--Video--").d("Xiaomi already loaded");
+            Logger.t(Constants.VIDEO_TAG).d("Xiaomi already loaded");
         }
 
-        Logger.t("--Video--").d("Load Xiaomi, positionID: %s", this.mParams.getKey(1));
+        Logger.t(Constants.VIDEO_TAG).d("Load Xiaomi, positionID: %s", this.mParams.getKey(1));
         // The context must be an Activity, because the ad is attached to its window's decor view;
         // any other Context fails this cast.
         mAd = new InterstitialAd(context.getApplicationContext(), ((Activity) context).getWindow().getDecorView());
@@ -53,7 +54,7 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
 
     @Override
     protected void show(Context context) {
-        Logger.t("--Video--").d("Show Xiaomi Video");
+        Logger.t(Constants.VIDEO_TAG).d("Show Xiaomi Video");
         // The ad is bound to the Activity it was loaded in, so showing it from another one is
         // reported as a failure instead.
         if (this.mLoadingContext != context) {
@@ -79,7 +80,7 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
     @Override
     public void onAdError(AdError adError) {
         // Every SDK error is reported as no fill, whatever its cause.
-        Logger.t("--Video--").d("XiaoXmi onAdError:" + adError);
+        Logger.t(Constants.VIDEO_TAG).d("XiaoXmi onAdError:" + adError);
         if (this.mCustomScreenAdListener != null) {
             this.mCustomScreenAdListener.onAdFailed(ErrorCode.NETWORK_NO_FILL);
         }
@@ -90,13 +91,13 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
         // 0: shown, 1: clicked, 2: closed
         switch (adEvent .mType) {
             case 0:
-                Logger.t("--Video--").d("XiaoMi ad showed");
+                Logger.t(Constants.VIDEO_TAG).d("XiaoMi ad showed");
                 if (this.mCustomScreenAdListener != null) {
                     this.mCustomScreenAdListener.onAdShown();
                 }
                 break;
             case 1:
-                Logger.t("--Video--").d("XiaoMi ad clicked");
+                Logger.t(Constants.VIDEO_TAG).d("XiaoMi ad clicked");
                 if (this.mCustomScreenAdListener != null) {
                     this.mCustomScreenAdListener.onAdClicked();
                 }
@@ -105,7 +106,7 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
             // Closing the ad also grants the reward. Dismissed is always sent before reward, so
             // listeners see the close first.
             case 2:
-                Logger.t("--Video--").d("XiaoMi ad closed");
+                Logger.t(Constants.VIDEO_TAG).d("XiaoMi ad closed");
                 if (this.mCustomScreenAdListener != null) {
                     this.mCustomScreenAdListener.onAdDismissed();
                     this.mCustomScreenAdListener.onReceiveReward();
@@ -118,7 +119,7 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
 
     @Override
     public void onAdLoaded() {
-        Logger.t("--Video--").d("XiaoMi onAdLoaded");
+        Logger.t(Constants.VIDEO_TAG).d("XiaoMi onAdLoaded");
         if (this.mCustomScreenAdListener != null) {
             this.mCustomScreenAdListener.onAdLoaded();
         }
@@ -126,6 +127,6 @@ public class XiaoXmi extends CustomScreenAd implements AdListener {
 
     @Override
     public void onViewCreated(View view) {
-        Logger.t("--Video--").d("XiaoMi onViewCreated");
+        Logger.t(Constants.VIDEO_TAG).d("XiaoMi onViewCreated");
     }
 }

@@ -147,14 +147,14 @@ public class AdPlatformTranslator {
          * BANNER, FF and BUTTON_AD all use network type 0. fromAdPlatformType(0) therefore always
          * returns BANNER, since it is declared first.
          */
-        BANNER(0, "B", "com.miretec.admanagerbase.Banner", true),
-        FF(0, "FXP", "com.miretec.admanagerbase.FF", false),
-        BUTTON_AD(0, "BA", "com.miretec.admanagerbase.ButtonAd", false),
-        OUTERSTITIAL(72, "O", "com.miretec.admanagerbase.Outerstitial", true),
-        INTERSTITIAL(3, "I", "com.miretec.admanagerbase.Interstitial", true),
-        MOREGAMES(6, "L","com.miretec.admanagerbase.MoreGames", true),
-        QUIT(2, "Q", "com.miretec.admanagerbase.Quit", true),
-        VIDEO(4, "VX", "com.miretec.admanagerbase.Video", true),
+        BANNER(0, "B", Constants.BANNER_CLASS_PATH, true),
+        FF(0, "FXP", Constants.FF_CLASS_PATH, false),
+        BUTTON_AD(0, "BA", Constants.BUTTON_AD_CLASS_PATH, false),
+        OUTERSTITIAL(72, "O", Constants.OUTERSTITIAL_CLASS_PATH, true),
+        INTERSTITIAL(3, "I", Constants.INTERSTITIAL_CLASS_PATH, true),
+        MOREGAMES(6, "L",Constants.MOREGAMES_CLASS_PATH, true),
+        QUIT(2, "Q", Constants.QUIT_CLASS_PATH, true),
+        VIDEO(4, "VX", Constants.VIDEO_CLASS_PATH, true),
         UNSPECIFIED(-1, "", "", false);
 
         private final int mAdviewNetworkType;

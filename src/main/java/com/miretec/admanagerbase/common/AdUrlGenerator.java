@@ -179,6 +179,6 @@ public abstract class AdUrlGenerator extends BaseUrlGenerator {
 		// Epoch milliseconds at build time, so each generated URL differs even when all other
 		// parameters are equal.
 		setTimeStamp(Long.toString(System.currentTimeMillis()));
-		setAdviewVersion("207");
+		setAdviewVersion(Constants.ADVIEW_VERSION);
 	}
 }

@@ -102,7 +102,7 @@ public class ClientMetadata {
         mDeviceProduct = android.os.Build.PRODUCT;
         mDeviceOsVersion = android.os.Build.VERSION.RELEASE;
 
-        mSdkVersion = "207";
+        mSdkVersion = Constants.ADVIEW_VERSION;
 
         mAppVersionCode = getAppVersionCodeFromContext(mContext);
 

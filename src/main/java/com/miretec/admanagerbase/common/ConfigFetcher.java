@@ -149,7 +149,7 @@ public class ConfigFetcher {
         return mFetchConfigUrlGenerator == null ? null :
                         mFetchConfigUrlGenerator
                         .withAdviewKey(mAdviewAppKey)
-                        .generateUrlString("config.adview.cn");
+                        .generateUrlString(Constants.CONFIG_HOST);
     }
 
     /**
@@ -166,7 +166,7 @@ public class ConfigFetcher {
                 configuration = Utils.convertInputStreamToString(inputStream);
                 inputStream.close();
             } catch (Exception e) {
-                    Logger.t("--Quit--").e(e ,"");
+                    Logger.t(Constants.QUIT_TAG).e(e ,"");
                 configuration = null;
             }
         }
@@ -189,7 +189,7 @@ public class ConfigFetcher {
                     isConfigLegal = true;
                 }
             } catch (JSONException e) {
-                    Logger.t("--Quit--").e(e ,"");
+                    Logger.t(Constants.QUIT_TAG).e(e ,"");
             }
         }
 
