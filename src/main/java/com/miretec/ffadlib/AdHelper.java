@@ -97,7 +97,7 @@ public class AdHelper {
 			//网络请求半个小时后重新拉取广告
 			//不站网络的情况下，直接展示缓存中的广告
 			long nowTime = System.currentTimeMillis();
-			if ((nowTime  - mPreDownLoadTime) <= 30 * 60 * 1000
+			if ((nowTime  - mPreDownLoadTime) <= CommData.AD_CACHE_INTERVAL
 					&& mAdList.size()> 0) {
 				filterAds(context);
 				exeListeners(mAdList.size() > 0 ? true : false);
@@ -536,8 +536,8 @@ public class AdHelper {
 								Intent intent = new Intent(context,
 								DownloadService.class);
 								
-								intent.putExtra("download_url", ad.getAdLink());
-								intent.putExtra("is_silence", false);
+								intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_URL, ad.getAdLink());
+								intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_SILENCE, false);
 								context.startService(intent);
 							}
 						} else if (adType == AdClickType.TYPE_CLICK_LINK) {
@@ -671,8 +671,8 @@ public class AdHelper {
 							Intent intent = new Intent(context,
 							DownloadService.class);
 							
-							intent.putExtra("download_url", ad.getAdLink());
-							intent.putExtra("is_silence", false);
+							intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_URL, ad.getAdLink());
+							intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_SILENCE, false);
 							context.startService(intent);
 						}
 					} else if (adType == AdClickType.TYPE_CLICK_LINK) {
@@ -784,8 +784,8 @@ public class AdHelper {
 					DownloadService.class);
 			
 			intent.setClass(context, DownloadService.class);
-			intent.putExtra("download_url", ffad.getAdLink());
-			intent.putExtra("is_silence", false);
+			intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_URL, ffad.getAdLink());
+			intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_SILENCE, false);
 
 			pi = PendingIntent.getService(context, 0, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);	
@@ -835,7 +835,7 @@ public class AdHelper {
 
 		notification.setLatestEventInfo(context, ffad.getAdText(), detialInfo, pi);
 
-		nm.notify(1, notification);
+		nm.notify(CommData.NOTIFICATION_ID, notification);
 
 	}
 	

@@ -37,18 +37,18 @@ public class FFLibManager implements ILoadAdListener, IMoreGameItemClickListener
 
     private void readData(Context context) {
         if (context != null) {
-            SharedPreferences ffPrefers = context.getSharedPreferences("FF_GAME_LIBS_PREFS", Context.MODE_PRIVATE);
-            bIsRated = ffPrefers.getBoolean("ffIsRated", false);
-            mGameCount = ffPrefers.getInt("ffruncount", 0);
+            SharedPreferences ffPrefers = context.getSharedPreferences(CommData.GAME_PREFS, Context.MODE_PRIVATE);
+            bIsRated = ffPrefers.getBoolean(CommData.STR_DATA_RATED, false);
+            mGameCount = ffPrefers.getInt(CommData.STR_DATA_GAME_COUNT, 0);
         }
     }
 
     private void saveData(Context context) {
         if (context != null) {
-            SharedPreferences ffPrefers = context.getSharedPreferences("FF_GAME_LIBS_PREFS", Context.MODE_PRIVATE);
+            SharedPreferences ffPrefers = context.getSharedPreferences(CommData.GAME_PREFS, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = ffPrefers.edit();
-            edit.putBoolean("ffIsRated", bIsRated);
-            edit.putInt("ffruncount", mGameCount);
+            edit.putBoolean(CommData.STR_DATA_RATED, bIsRated);
+            edit.putInt(CommData.STR_DATA_GAME_COUNT, mGameCount);
             edit.commit();
         }
     }
@@ -241,7 +241,7 @@ public class FFLibManager implements ILoadAdListener, IMoreGameItemClickListener
         if (CommData.FF_DEBUG_FLAG) {
             Log.e("miretec", "game count:" + mGameCount);
         }
-        if (mGameCount >= 10 && !bIsRated) {
+        if (mGameCount >= CommData.GAME_RATE_COUNT && !bIsRated) {
             showRateDialog(mContext);
         }
         nextStep();
@@ -265,8 +265,8 @@ public class FFLibManager implements ILoadAdListener, IMoreGameItemClickListener
 
             if (!ad.isFileCached()) {
                 Intent intent = new Intent(context, DownloadService.class);
-                intent.putExtra("download_url", ad.getAdLink());
-                intent.putExtra("is_silence", true);
+                intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_URL, ad.getAdLink());
+                intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_SILENCE, true);
                 context.startService(intent);
             }
 
@@ -275,8 +275,8 @@ public class FFLibManager implements ILoadAdListener, IMoreGameItemClickListener
                 int imgCount = imgUrlList.size();
                 for (int i = 0; i < imgCount; i++) {
                     Intent intent = new Intent(context, DownloadService.class);
-                    intent.putExtra("download_url", imgUrlList.get(i));
-                    intent.putExtra("is_silence", true);
+                    intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_URL, imgUrlList.get(i));
+                    intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_SILENCE, true);
                     context.startService(intent);
                 }
             }
@@ -289,14 +289,14 @@ public class FFLibManager implements ILoadAdListener, IMoreGameItemClickListener
 
             if (!mgd.isFileCached()) {
                 Intent intent = new Intent(context, DownloadService.class);
-                intent.putExtra("download_url", mgd.getAppDownloadUrl());
-                intent.putExtra("is_silence", true);
+                intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_URL, mgd.getAppDownloadUrl());
+                intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_SILENCE, true);
                 context.startService(intent);
             }
             if (!mgd.isImageCached()) {
                 Intent intent = new Intent(context, DownloadService.class);
-                intent.putExtra("download_url", mgd.getAppIconUrl());
-                intent.putExtra("is_silence", true);
+                intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_URL, mgd.getAppIconUrl());
+                intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_SILENCE, true);
                 context.startService(intent);
             }
         }
@@ -333,8 +333,8 @@ public class FFLibManager implements ILoadAdListener, IMoreGameItemClickListener
             } else {
                 if (mContext != null) {
                     Intent intent = new Intent(mContext, DownloadService.class);
-                    intent.putExtra("download_url", mgd.getAppDownloadUrl());
-                    intent.putExtra("is_silence", false);
+                    intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_URL, mgd.getAppDownloadUrl());
+                    intent.putExtra(CommData.DOWNLOAD_SERVICE_DATA_SILENCE, false);
                     mContext.startService(intent);
                 }
             }

@@ -114,7 +114,7 @@ public class MoreGameHelper {
 			isLoading = true;
 			readCachedData(context);
 			long nowTime = System.currentTimeMillis();
-			String mId = "miretec";
+			String mId = CommData.DEFAULT_MARKET_ID;
 			String pkgName = context.getPackageName();
 			ApplicationInfo appInfo = null;
 			try {
@@ -123,7 +123,7 @@ public class MoreGameHelper {
 				e.printStackTrace();
 			}
 			if(appInfo != null && appInfo.metaData != null){
-				String tempMarket = appInfo.metaData.getString("ff_market");
+				String tempMarket = appInfo.metaData.getString(CommData.FF_MARKET_KEY);
 				if(!Utils.isStringEmpty(tempMarket)){
 					mId = tempMarket;
 				}
@@ -260,7 +260,7 @@ public class MoreGameHelper {
 			return null;
 		}
 		String dirStr = Utils.getAdCacheDir(false);
-		final File file = new File(dirStr + "ffmgf");
+		final File file = new File(dirStr + CommData.MORE_GAME_FILE);
 		if (!file.exists()) {
 			if (isCreateIfNoExists) {
 				try {
@@ -282,8 +282,8 @@ public class MoreGameHelper {
 	private void loadOnlineMoreGames(Context context, String pkgName, String mId) {
 		final Context tContext = context;
 		long nowTime = System.currentTimeMillis();
-		final String moreGameUrl = String.format("%s/station/p/rapps?appid=%s&ts=%d&pkg=%s&mid=%s&limit=%d&platform=android",
-				"https://api.moregames.example", pkgName, nowTime, pkgName, mId, 30);
+		final String moreGameUrl = String.format(CommData.MORE_GAMES_REQUEST_TEMPLATE,
+				"https://api.moregames.example", pkgName, nowTime, pkgName, mId, CommData.MORE_GAME_LOAD_COUNT);
 		if(CommData.FF_DEBUG_FLAG){
 			Log.e("miretec more game url:", moreGameUrl);
 		}

@@ -86,16 +86,16 @@ public class UpdateHelper implements IDownloadListener {
 		if(mContext == null) {
 			updateEndHandle();
 		} else {
-			SharedPreferences sharedPref = mContext.getSharedPreferences("FF_GAME_LIBS_PREFS",Context.MODE_PRIVATE);
-			mPreCheckTime = sharedPref.getLong("ff_update_time", 0);
+			SharedPreferences sharedPref = mContext.getSharedPreferences(CommData.GAME_PREFS,Context.MODE_PRIVATE);
+			mPreCheckTime = sharedPref.getLong(CommData.STR_DATA_UPDATE_TIME, 0);
 			
 			long nowTime = System.currentTimeMillis();
-			if((nowTime - mPreCheckTime) < (1000 * 60 * 60 * 2)) {	//两个小时的保护时间，这个时间段内不会检测是否需要更新
+			if((nowTime - mPreCheckTime) < CommData.UPDATE_CHECK_INTERVAL) {	//两个小时的保护时间，这个时间段内不会检测是否需要更新
 				updateEndHandle();	//不需要更新
 			} else {
 				String pkgName = mContext.getPackageName();
 				int localVersion = getGameVersionCode();
-				final String urlStr = String.format("%s/station/version/checkUpdate?appid=%s&local=%d", "https://api.adstation.example", pkgName, localVersion);
+				final String urlStr = String.format(CommData.UPDATE_REQUEST_TEMPLATE, "https://api.adstation.example", pkgName, localVersion);
 				if(CommData.FF_DEBUG_FLAG) {
 					Log.e("miretec", "update url:" + urlStr);
 				}
@@ -189,11 +189,11 @@ public class UpdateHelper implements IDownloadListener {
 			updateEndHandle();	//不需要更新
 		}
 
-		SharedPreferences sharedPref = mContext.getSharedPreferences("FF_GAME_LIBS_PREFS",Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = mContext.getSharedPreferences(CommData.GAME_PREFS,Context.MODE_PRIVATE);
 	    long nowTime = System.currentTimeMillis();
 	    
 	    SharedPreferences.Editor edit = sharedPref.edit();
-	    edit.putLong("ff_update_time", nowTime);
+	    edit.putLong(CommData.STR_DATA_UPDATE_TIME, nowTime);
 	    edit.commit();
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.miretec.ffadlib.data.CommData;
 import com.miretec.ffadlib.utils.Utils;
 
 import java.util.Locale;
@@ -15,9 +16,9 @@ import java.util.Locale;
  */
 public class AdRequestParameters {
 
-	private String pkgName = "com.miretec.test"; //默认包名(测试用)
+	private String pkgName = CommData.DEFAULT_PKG_NAME; //默认包名(测试用)
 	private boolean bIsChinese = true;	//是否是中文环境
-	private String marketId = "miretec";	//默认的市场id
+	private String marketId = CommData.DEFAULT_MARKET_ID;	//默认的市场id
 	private int requestLimit = 0;
 	private AdShowTime showTime = AdShowTime.TIME_SHOW_ANY_TIME;
 	
@@ -44,7 +45,7 @@ public class AdRequestParameters {
         if(appInfo == null || appInfo.metaData == null)
         	return;
 
-        String tempMarket = appInfo.metaData.getString("ff_market");
+        String tempMarket = appInfo.metaData.getString(CommData.FF_MARKET_KEY);
         if(!Utils.isStringEmpty(tempMarket)) {
         	marketId = tempMarket;
         }
@@ -53,7 +54,7 @@ public class AdRequestParameters {
 	@SuppressLint("DefaultLocale")
 	public String getAdRequestUrl() {
 		long time = System.currentTimeMillis();
-		String str = String.format("%s/station/ad?appid=%s&ts=%d&pkg=%s&showtype=banner&rtype=data&iscn=%d&mid=%s&limit=%d&st=%d", 
+		String str = String.format(CommData.AD_REQUEST_TEMPLATE, 
 				"https://api.adstation.example", pkgName, time, pkgName, bIsChinese ? 1 : 0, marketId, requestLimit, showTime.ordinal());
 		return str;
 	}

@@ -106,7 +106,7 @@ public class DefaultDownloadListener implements IDownloadListener {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			String detialInfo = mContext.getResources().getString(R.string.ffad_install_notification);
 			notification.setLatestEventInfo(mContext, apkData.getmAppName(), detialInfo, pi);
-			nm.notify(1, notification);
+			nm.notify(CommData.NOTIFICATION_ID, notification);
 		} else {
 			flag = false;
 		}
