@@ -101,9 +101,9 @@ public class BannerView extends FrameLayout {
         setAdVisibility(visibility);
     }
 
-    private void setAdVisibility(int mScreenVisibility) {
+    private void setAdVisibility(int visibility) {
         if (mBanner != null) {
-            if (com.miretec.admanagerbase.util.Visibility.isScreenVisible(mScreenVisibility)) {
+            if (com.miretec.admanagerbase.util.Visibility.isScreenVisible(visibility)) {
                 mBanner.resumeRefresh();
             } else {
                 mBanner.pauseRefresh();

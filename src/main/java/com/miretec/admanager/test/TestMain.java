@@ -24,7 +24,7 @@ import com.orhanobut.logger.Logger;
  */
 public class TestMain extends Activity implements Banner.BannerListener,
 		Video.VideoListener, Quit.QuitListener, MoreGames.MoreGamesListener, View.OnClickListener {
-	public LinearLayout layout_2;
+	public LinearLayout layoutMain;
 
 	public View adViewLayout;
 
@@ -33,7 +33,7 @@ public class TestMain extends Activity implements Banner.BannerListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.am_test_main);
 
-		layout_2 = (LinearLayout) findViewById(R.id.layout_main);
+		layoutMain = (LinearLayout) findViewById(R.id.layout_main);
 		
 		Button bannerList = (Button) findViewById(R.id.banner_list_btn);
 		Button showInterstitial = (Button) findViewById(R.id.show_intersitial_btn);
@@ -69,7 +69,7 @@ public class TestMain extends Activity implements Banner.BannerListener,
 
 		// RelativeLayout.LayoutParams goes into a LinearLayout here; only the width and height set
 		// above are carried over.
-		layout_2.addView(adViewLayout, new RelativeLayout.LayoutParams(
+		layoutMain.addView(adViewLayout, new RelativeLayout.LayoutParams(
 				adWidth, adHeight));
 
 	}

@@ -56,12 +56,12 @@ public class TestSpecificPlatform extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			Method method1 = null;
+			Method isAdsLoadedMethod = null;
 			// 通过反射机制获得rationList
 			try { // 获取带指定参数的方法
-				method1 = AdManagerBase.class
+				isAdsLoadedMethod = AdManagerBase.class
 						.getDeclaredMethod("isAdsLoaded");
-				method1.setAccessible(true);
+				isAdsLoadedMethod.setAccessible(true);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Without the method there is nothing to poll; onPostExecute still runs with
@@ -72,37 +72,37 @@ public class TestSpecificPlatform extends Activity {
 			// 直到广告准备好
 			while (!isAdLoaded) {
 				try {
-					isAdLoaded = Boolean.valueOf(method1.invoke(
+					isAdLoaded = Boolean.valueOf(isAdsLoadedMethod.invoke(
 							AdManager.getInstance()).toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			Method method2 = null;
+			Method getParamsListMethod = null;
 			// 获取带指定参数的方法
 			try {
 				Class[] parameterTypes = new Class[] { AdPlatformTranslator.AdFormat.class };
-				method2 = AdManagerBase.class.getDeclaredMethod("getParamsList", parameterTypes);
-				method2.setAccessible(true);
+				getParamsListMethod = AdManagerBase.class.getDeclaredMethod("getParamsList", parameterTypes);
+				getParamsListMethod.setAccessible(true);
 				// 如果是banner
 				if (adType == 1) {
-					rationList = (List<PlatformParameters>) method2.invoke(
+					rationList = (List<PlatformParameters>) getParamsListMethod.invoke(
 							AdManager.getInstance(), AdPlatformTranslator.AdFormat.BANNER);
 				}// 如果是插屏
 				else if (adType == 2) {
-					rationList = (List<PlatformParameters>) method2.invoke(
+					rationList = (List<PlatformParameters>) getParamsListMethod.invoke(
 							AdManager.getInstance(), AdPlatformTranslator.AdFormat.INTERSTITIAL);
 				}// 如果是视频
 				else if (adType == 3) {
-					rationList = (List<PlatformParameters>) method2.invoke(
+					rationList = (List<PlatformParameters>) getParamsListMethod.invoke(
 							AdManager.getInstance(), AdPlatformTranslator.AdFormat.VIDEO);
 				}// 如果是退出弹窗
 				else if (adType == 4) {
-					rationList = (List<PlatformParameters>) method2.invoke(
+					rationList = (List<PlatformParameters>) getParamsListMethod.invoke(
 							AdManager.getInstance(), AdPlatformTranslator.AdFormat.QUIT);
 				}// 如果是更多游戏
 				else if (adType == 5) {
-					rationList = (List<PlatformParameters>) method2.invoke(
+					rationList = (List<PlatformParameters>) getParamsListMethod.invoke(
 							AdManager.getInstance(), AdPlatformTranslator.AdFormat.MOREGAMES);
 				}
 			} catch (Exception e) {

@@ -30,19 +30,19 @@ public class PlatformParameters implements Comparable<PlatformParameters> {
     }
 
     public static PlatformParameters create(AdPlatformTranslator.AdPlatform platformType, int priority, double weight) {
-        PlatformParameters kloneParams = new PlatformParameters();
+        PlatformParameters params = new PlatformParameters();
 
-        kloneParams.mPlatformType = platformType;
-        kloneParams.mNid = "";
-        kloneParams.mAdviewNetworkName = "";
-        kloneParams.mWeight = weight;
-        kloneParams.mPriority = priority;
-        kloneParams.mAdviewNetworkType2 = 0;
-        kloneParams.mAdviewNetworkLogo = "";
+        params.mPlatformType = platformType;
+        params.mNid = "";
+        params.mAdviewNetworkName = "";
+        params.mWeight = weight;
+        params.mPriority = priority;
+        params.mAdviewNetworkType2 = 0;
+        params.mAdviewNetworkLogo = "";
         // Six empty key slots, so getKey never fails for index 0 to 5.
-        kloneParams.mKeys = new String[6];
+        params.mKeys = new String[6];
 
-        return kloneParams;
+        return params;
     }
 
     /**

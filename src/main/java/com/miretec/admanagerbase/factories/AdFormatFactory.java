@@ -19,11 +19,11 @@ public class AdFormatFactory {
 			throws Exception {
 		// asSubclass throws ClassCastException when the named class does not extend
 		// AdFormatController.
-		Class<? extends AdFormatController> AdFormat = Class.forName(className).asSubclass(AdFormatController.class);
-		Constructor<?> AdFormatConstructor = AdFormat.getDeclaredConstructor((Class[]) null);
+		Class<? extends AdFormatController> adFormatClass = Class.forName(className).asSubclass(AdFormatController.class);
+		Constructor<?> adFormatConstructor = adFormatClass.getDeclaredConstructor((Class[]) null);
 		// Allows private or package-private no-argument constructors.
-		AdFormatConstructor.setAccessible(true);
+		adFormatConstructor.setAccessible(true);
 
-		return (AdFormatController) AdFormatConstructor.newInstance();
+		return (AdFormatController) adFormatConstructor.newInstance();
 	}
 }

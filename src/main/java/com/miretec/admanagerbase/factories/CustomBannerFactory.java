@@ -18,8 +18,8 @@ public class CustomBannerFactory {
 			throws Exception {
 		// Throws ClassNotFoundException for an unknown name and ClassCastException for a class
 		// that is not a CustomBanner.
-		Class<? extends CustomBanner> CustomBanner = Class.forName(className).asSubclass(CustomBanner.class);
-		Constructor<?> customBannerConstructor = CustomBanner
+		Class<? extends CustomBanner> customBannerClass = Class.forName(className).asSubclass(CustomBanner.class);
+		Constructor<?> customBannerConstructor = customBannerClass
 				.getDeclaredConstructor((Class[]) null);
 		// Lets a non-public no-argument constructor be invoked.
 		customBannerConstructor.setAccessible(true);

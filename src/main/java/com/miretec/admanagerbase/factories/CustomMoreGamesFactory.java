@@ -18,8 +18,8 @@ public class CustomMoreGamesFactory {
 			throws Exception {
 		// An unknown name throws ClassNotFoundException; a class that is not a CustomMoreGames
 		// throws ClassCastException.
-		Class<? extends CustomMoreGames> CustomMoreGames = Class.forName(className).asSubclass(CustomMoreGames.class);
-		Constructor<?> wallConstructor = CustomMoreGames
+		Class<? extends CustomMoreGames> wallClass = Class.forName(className).asSubclass(CustomMoreGames.class);
+		Constructor<?> wallConstructor = wallClass
 				.getDeclaredConstructor((Class[]) null);
 		// Lets a non-public no-argument constructor be invoked.
 		wallConstructor.setAccessible(true);

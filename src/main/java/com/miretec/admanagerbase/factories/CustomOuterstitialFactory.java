@@ -18,8 +18,8 @@ public class CustomOuterstitialFactory {
 			throws Exception {
 		// Throws ClassNotFoundException for an unknown name and ClassCastException for a class
 		// that is not a CustomOuterstitial.
-		Class<? extends CustomOuterstitial> CustomOuterstitial = Class.forName(className).asSubclass(CustomOuterstitial.class);
-		Constructor<?> outerstitialConstructor = CustomOuterstitial
+		Class<? extends CustomOuterstitial> outerstitialClass = Class.forName(className).asSubclass(CustomOuterstitial.class);
+		Constructor<?> outerstitialConstructor = outerstitialClass
 				.getDeclaredConstructor((Class[]) null);
 		// Lets a non-public no-argument constructor be invoked; a missing one throws
 		// NoSuchMethodException.

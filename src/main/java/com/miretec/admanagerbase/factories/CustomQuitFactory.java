@@ -18,8 +18,8 @@ public class CustomQuitFactory {
 			throws Exception {
 		// An unknown name or a class that is not a CustomQuit throws before any constructor
 		// lookup.
-		Class<? extends CustomQuit> CustomQuit = Class.forName(className).asSubclass(CustomQuit.class);
-		Constructor<?> quitPopConstructor = CustomQuit
+		Class<? extends CustomQuit> quitPopClass = Class.forName(className).asSubclass(CustomQuit.class);
+		Constructor<?> quitPopConstructor = quitPopClass
 				.getDeclaredConstructor((Class[]) null);
 		// Lets a non-public no-argument constructor be invoked.
 		quitPopConstructor.setAccessible(true);

@@ -18,8 +18,8 @@ public class CustomScreenAdFactory {
 			throws Exception {
 		// Throws ClassNotFoundException for an unknown name and ClassCastException for a class
 		// that is not a CustomScreenAd.
-		Class<? extends CustomScreenAd> CustomScreenAd = Class.forName(className).asSubclass(CustomScreenAd.class);
-		Constructor<?> customScreenAdConstructor = CustomScreenAd
+		Class<? extends CustomScreenAd> customScreenAdClass = Class.forName(className).asSubclass(CustomScreenAd.class);
+		Constructor<?> customScreenAdConstructor = customScreenAdClass
 				.getDeclaredConstructor((Class[]) null);
 		// Lets a non-public no-argument constructor be invoked.
 		customScreenAdConstructor.setAccessible(true);
