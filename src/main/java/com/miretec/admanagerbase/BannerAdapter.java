@@ -43,7 +43,7 @@ public class BannerAdapter implements CustomBanner.CustomBannerListener{
     }
 
     boolean isCurrentPlatformReportClickByItSelf(){
-        return ((mCustomBanner==null)?false:mCustomBanner.isReportClickByPlatformItSelf());
+        return mCustomBanner != null && mCustomBanner.isReportClickByPlatformItSelf();
     }
 
     void invalidate() {
@@ -91,8 +91,7 @@ public class BannerAdapter implements CustomBanner.CustomBannerListener{
         }
         // A null code becomes UNSPECIFIED, so adFailded never receives null, which it logs with
         // toString.
-        final ErrorCode finalErrorCode = (errorCode == null) ? ErrorCode.UNSPECIFIED : errorCode;
-        mBanner.adFailded(finalErrorCode);
+        mBanner.adFailded(errorCode == null ? ErrorCode.UNSPECIFIED : errorCode);
     }
 
     @Override

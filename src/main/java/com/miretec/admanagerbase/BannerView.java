@@ -119,8 +119,7 @@ public class BannerView extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (mBanner != null) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                boolean isCurrentPlatformReportClickByItSelf = mBanner.isCurrentPlatformReportClickByItSelf();
-                if (!isCurrentPlatformReportClickByItSelf) {
+                if (!mBanner.isCurrentPlatformReportClickByItSelf()) {
                     mBanner.adClicked();
                 }
             }

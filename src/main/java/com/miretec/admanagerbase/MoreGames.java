@@ -59,7 +59,6 @@ public class MoreGames extends AdFormatController implements MoreGamesAdapter.Mo
         }
         if (mCurrentPlatform == null) {
             Logger.t(Constants.MOREGAMES_TAG).w("All platforms failed to load");
-            mCurrentPlatform = null;
             if(mMoreGamesListener != null){
                 mMoreGamesListener.onMoreGamesFailed(ErrorCode.NO_FILL);
             }
@@ -90,7 +89,7 @@ public class MoreGames extends AdFormatController implements MoreGamesAdapter.Mo
         }
         // If the next priority platform is the one that just failed, one more is taken so the same
         // platform is not retried straight away.
-        if(platformByPriority != null && isTheSamePlatform(mCurrentPlatform, platformByPriority)){
+        if(isTheSamePlatform(mCurrentPlatform, platformByPriority)){
             platformByPriority = getPlatformByPriority();
         }
         mCurrentPlatform = platformByPriority;
@@ -120,7 +119,6 @@ public class MoreGames extends AdFormatController implements MoreGamesAdapter.Mo
         mContext = context;
         if(mMoreGamesAdapter != null) {
             performShowingInMainThread();
-            return;
         }
     }
 

@@ -77,8 +77,7 @@ public class OuterstitialAdapter implements CustomOuterstitial.CustomOuterstitia
 
         // A null code from the platform is replaced with UNSPECIFIED so the controller can log and
         // compare it.
-        ErrorCode finalErrorCode = errorCode == null ? ErrorCode.UNSPECIFIED : errorCode;
-        mOuterstitialAdapterListener.onOuterstitialFailed(finalErrorCode);
+        mOuterstitialAdapterListener.onOuterstitialFailed(errorCode == null ? ErrorCode.UNSPECIFIED : errorCode);
     }
 
     // Ad controller's custom Event Listener for listening adapter error

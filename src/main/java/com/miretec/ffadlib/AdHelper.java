@@ -100,7 +100,7 @@ public class AdHelper {
 			if ((nowTime  - mPreDownLoadTime) <= CommData.AD_CACHE_INTERVAL
 					&& mAdList.size()> 0) {
 				filterAds(context);
-				exeListeners(mAdList.size() > 0 ? true : false);
+				exeListeners(mAdList.size() > 0);
 			} else {
 				
 				NetworkState netState = Utils.getNetworkState(context);

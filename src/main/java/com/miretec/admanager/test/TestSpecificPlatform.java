@@ -161,27 +161,27 @@ public class TestSpecificPlatform extends Activity {
 						// 如果是banner
 						if (adType == 1) {
 							method.invoke(
-									AdManager.getInstance(), (PlatformParameters) parent
+									AdManager.getInstance(), parent
 											.getItemAtPosition(position), AdPlatformTranslator.AdFormat.BANNER);
 						}// 如果是插屏
 						else if (adType == 2) {
 							method.invoke(
-									AdManager.getInstance(), (PlatformParameters) parent
+									AdManager.getInstance(), parent
 											.getItemAtPosition(position), AdPlatformTranslator.AdFormat.INTERSTITIAL);
 						}// 如果是视频
 						else if (adType == 3) {
 							method.invoke(
-									AdManager.getInstance(), (PlatformParameters) parent
+									AdManager.getInstance(), parent
 											.getItemAtPosition(position), AdPlatformTranslator.AdFormat.VIDEO);
 						}// 如果是退出弹窗
 						else if (adType == 4) {
 							method.invoke(
-									AdManager.getInstance(), (PlatformParameters) parent
+									AdManager.getInstance(), parent
 											.getItemAtPosition(position), AdPlatformTranslator.AdFormat.QUIT);
 						}// 如果是更多游戏
 						else if (adType == 5) {
 							method.invoke(
-									AdManager.getInstance(), (PlatformParameters) parent
+									AdManager.getInstance(), parent
 											.getItemAtPosition(position), AdPlatformTranslator.AdFormat.MOREGAMES);
 						}
 					} catch (Exception e) {

@@ -165,11 +165,11 @@ public class ClientMetadata {
             String countryCode = telephonyManager.getNetworkCountryIso().toLowerCase(Locale.ENGLISH);
 
             if (countryCode != null && countryCode.length() > 0)
-                return countryCode.compareTo("cn") != 0 ? true : false;
+                return countryCode.compareTo("cn") != 0;
             else {
                 countryCode = Locale.getDefault().getCountry().toLowerCase(Locale.ENGLISH);
                 if (countryCode != null && countryCode.length() > 0)
-                    return countryCode.compareTo("cn") != 0 ? true : false;
+                    return countryCode.compareTo("cn") != 0;
             }
         }
 
