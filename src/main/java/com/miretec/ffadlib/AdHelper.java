@@ -578,11 +578,11 @@ public class AdHelper {
 	
 		Bitmap bm = ad.getCachedImage();
 		if(bm != null){
-			View layout1 = LinearLayout.inflate(context, R.layout.ffad_dialog_img_view, null);
-			ImageView imgView = (ImageView)layout1.findViewById(R.id.ad_img);
+			View imgLayout = LinearLayout.inflate(context, R.layout.ffad_dialog_img_view, null);
+			ImageView imgView = (ImageView)imgLayout.findViewById(R.id.ad_img);
 			imgView.setImageBitmap(bm);
 			
-			dialog.setCustomView(layout1, context);
+			dialog.setCustomView(imgLayout, context);
 		
 		}
 		
@@ -652,11 +652,11 @@ public class AdHelper {
 
 		Bitmap bm = ad.getCachedImage();
 		if(bm != null){
-			View layout1 = LinearLayout.inflate(context, R.layout.ffad_dialog_img_view, null);
-			ImageView imgView = (ImageView)layout1.findViewById(R.id.ad_img);
+			View imgLayout = LinearLayout.inflate(context, R.layout.ffad_dialog_img_view, null);
+			ImageView imgView = (ImageView)imgLayout.findViewById(R.id.ad_img);
 			imgView.setImageBitmap(bm);
 		
-			dialog.setCustomView(layout1, context);
+			dialog.setCustomView(imgLayout, context);
 			dialog.withMessage(null);
 
 			imgView.setOnClickListener(new View.OnClickListener() {

@@ -131,7 +131,7 @@ public class FFDialog extends Dialog implements android.content.DialogInterface 
 
 		mIcon = (ImageView) mDialogView.findViewById(R.id.icon);
 
-		mDivider = (View) mDialogView.findViewById(R.id.titleDivider);
+		mDivider = mDialogView.findViewById(R.id.titleDivider);
 
 		mButton1 = (Button) mDialogView.findViewById(R.id.button1);
 		mButton2 = (Button) mDialogView.findViewById(R.id.button2);
